@@ -1,0 +1,67 @@
+package com.jalvaren.sdk.view;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.jalvaren.sdk.logic.HttpUtil;
+import com.jalvaren.sdk.model.video.LineTrackingInfo;
+import com.jalvaren.sdk.model.video.VideoAd;
+
+import java.util.ArrayList;
+
+/**
+ * Runs when playback finishes: notifies the listener, reports the "complete" tracking URL, sets up
+ * the end card, then releases the player.
+ */
+final class CompletionListener implements MediaPlayer.OnCompletionListener {
+	private VideoPlayerLayout layout;
+
+	CompletionListener(final VideoPlayerLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onCompletion(final MediaPlayer mp) {
+		if (layout.adListener != null) {
+			layout.adListener.onAdCompleted(layout);
+		}
+
+		final VideoAd videoAd = layout.getCurrentVideoAd();
+		if (videoAd != null) {
+			final ArrayList<LineTrackingInfo> tracks = videoAd.getLineTracking();
+			for (int i = 0; i < tracks.size(); i++) {
+				// Only the first event named "complete", in any letter case, is reported.
+				if (tracks.get(i).getEvent() != null && tracks.get(i).getEvent().equalsIgnoreCase("complete")) {
+					layout.sdk.reportImpressionEvent(tracks.get(i).getUrl());
+					HttpUtil.logDebug("VideoPlyaerLayout", "onCompletion i=" + i + ",tracks.size()=" + tracks.size());
+					break;
+				}
+			}
+
+			layout.scheduleCompleteImage();
+			if (videoAd.isEndCard()) {
+				if (layout.adEnded) {
+					layout.playIcon.setVisibility(View.VISIBLE);
+					layout.imageAdCardView.hideInfo();
+				} else {
+					layout.imageAdCardView.showInfo();
+				}
+				layout.imageAdCardView.setVisibility(View.VISIBLE);
+			}
+		}
+
+		layout.playState = 5;
+		HttpUtil.logDebug("VideoPlyaerLayout", "onCompletion");
+		layout.releasePlayer();
+		HttpUtil.logDebug("VideoPlyaerLayout", "**** onCompletion mIsFull=" + layout.fullValue + ",mIsJump=" + layout.fullMode);
+		// Starts a three second countdown: the label reads "3S", progressRunnable is posted after
+		// one second, and the card task is scheduled.
+		if (layout.fullValue && layout.fullMode) {
+			layout.timeLabel.setText("3S");
+			layout.timeLabel.setVisibility(View.VISIBLE);
+			layout.handler.postDelayed(layout.progressRunnable, 1000);
+			layout.ticksSinceFocus = 3;
+			layout.imageAdCardView.showAfterDelay(3);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalvaren.sdk.view;
+
+import android.view.View;
+
+final class PlayClickListener implements View.OnClickListener {
+	private VideoPlayerLayout layout;
+
+	PlayClickListener(VideoPlayerLayout layout) {
+		this.layout = layout;
+	}
+
+	public final void onClick(View v) {
+		boolean flag = this.layout.playVideo();
+		// The play icon is hidden (8 is GONE) only when playVideo reports success, so a failed
+		// start leaves it tappable.
+		if (flag)
+			this.layout.playIcon.setVisibility(8);
+	}
+}

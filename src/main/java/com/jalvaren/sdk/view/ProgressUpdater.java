@@ -1,0 +1,25 @@
+package com.jalvaren.sdk.view;
+
+final class ProgressUpdater implements Runnable {
+	private VideoPlayerLayout layout;
+
+	ProgressUpdater(VideoPlayerLayout layout) {
+		this.layout = layout;
+	}
+
+	/**
+	 * Counts down once per second, showing "NS" while the count is zero or above. It then hides
+	 * the label (8 is GONE) and stops reposting. Starting from 5, it shows 4 down to 0.
+	 */
+	public final void run() {
+		this.layout.ticksSinceFocus = (-1 + this.layout.ticksSinceFocus);
+		if (this.layout.ticksSinceFocus >= 0) {
+			this.layout.timeLabel.setText(this.layout.ticksSinceFocus + "S");
+			this.layout.timeLabel.setVisibility(0);
+			this.layout.handler.postDelayed(this, 1000L);
+			return;
+		} else {
+			this.layout.timeLabel.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.jalvaren.sdk.view;
+
+import android.media.MediaPlayer;
+
+import com.jalvaren.sdk.logic.HttpUtil;
+import com.jalvaren.sdk.model.video.LineTrackingInfo;
+import com.jalvaren.sdk.model.video.VideoAd;
+
+import java.util.ArrayList;
+
+/**
+ * Runs once the player is ready: records the video size, restores the saved position and reports
+ * the start event.
+ */
+final class VideoPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    private VideoPlayerLayout instance;
+
+    VideoPlayerPreparedListener(VideoPlayerLayout instance) {
+        this.instance = instance;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mp) {
+        // State 2 marks the player as prepared.
+        instance.playState = 2;
+        instance.unusedCounterA = mp.getVideoWidth();
+        instance.unusedCounterB = mp.getVideoHeight();
+
+        // A non-zero resumePosition means playback was interrupted earlier, so it continues from
+        // there instead of the start.
+        if (instance.resumePosition != 0) {
+
+            instance.seekTo(instance.resumePosition);
+        }
+
+        HttpUtil.logDebug("VideoPlyaerLayout", "onPrepared Height=" + instance.unusedCounterB + ",Width=" + instance.unusedCounterA);
+
+        instance.postHidePlayControl();
+
+        VideoAd va = instance.getCurrentVideoAd();
+
+        if (va != null) {
+            // Both branches report the same start event; only the first entry whose event is
+            // "start", in any case, is reported.
+            if (instance.unusedCounterA == 0 || instance.unusedCounterB == 0) {
+
+                ArrayList<LineTrackingInfo> lineTrack = va.getLineTracking();
+                for (int i = 0; i < lineTrack.size(); i++) {
+
+                    LineTrackingInfo lti = lineTrack.get(i);
+
+                    if (lti.getEvent() != null && lti.getEvent().equalsIgnoreCase("start")) {
+                        instance.sdk.reportImpressionEvent(lti.getUrl());
+                        break;
+                    }
+                }
+            } else {
+                ArrayList<LineTrackingInfo> lineTrack = va.getLineTracking();
+                for (int i = 0; i < lineTrack.size(); i++) {
+                    LineTrackingInfo lti = lineTrack.get(i);
+                    if (lti.getEvent() != null && lti.getEvent().equalsIgnoreCase("start")) {
+                        instance.sdk.reportImpressionEvent(lti.getUrl());
+                        break;
+                    }
+                }
+            }
+        }
+
+        // Runs whether or not a current ad was found.
+        instance.scheduleCompleteImage();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.jalvaren.sdk.view.abs;
+
+import java.util.ArrayList;
+
+/**
+ * Posted on success; an empty or null list shows the empty view and leaves the current list as it
+ * is.
+ */
+final class ImageAdsUpdateRunnable implements Runnable {
+    private final ArrayList ads;
+    private AbsImageOfferWallActivity activity;
+
+    ImageAdsUpdateRunnable(AbsImageOfferWallActivity offerWallActivity, ArrayList imageAds) {
+        this.activity = offerWallActivity;
+        this.ads = imageAds;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.hideLoading(8);
+        if (this.ads != null && this.ads.size() > 0) {
+            // Contents are copied into the activity's list and not swapped in, since the adapter
+            // reads that list directly.
+            this.activity.getImageAds().clear();
+            this.activity.getImageAds().addAll(this.ads);
+            this.activity.adapter.notifyDataSetChanged();
+            return;
+        }
+        this.activity.showEmpty(0);
+    }
+}
