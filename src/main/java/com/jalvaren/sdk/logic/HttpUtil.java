@@ -493,9 +493,9 @@ public class HttpUtil {
 			}
 			return;
 		}
-		HttpRequestTask connection = new HttpRequestTask(this,context, request);
+		RequestTask connection = new RequestTask(this,context, request);
 		// Each request runs on its own new thread; callbacks arrive off the caller's thread.
-		Thread thread = new Thread(new HttpRequestRunnable(connection));
+		Thread thread = new Thread(new RequestRunnable(connection));
 		thread.start();
 	}
 	/*

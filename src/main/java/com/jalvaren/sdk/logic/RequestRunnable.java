@@ -43,7 +43,7 @@ final class RequestRunnable implements Runnable {
                 // method 1: POST, 3: PUT, anything else: GET (2 sends the data as query string)
                 if (task.request.method == 2 &&
                         task.request.data != null) {
-                    url = url + "?" + task.httpUtil.formulateData(task.request.data);
+                    url = url + "?" + HttpUtil.joinParams(task.request.data);
                 }
                 if (task.request.cancel) {
                     return;
@@ -62,11 +62,11 @@ final class RequestRunnable implements Runnable {
                         connection.setRequestMethod("GET");
                     }
                     // Headers must be set before connect(). The body is written only after it.
-                    task.httpUtil.addHeader(connection, task.request.header);
+                    task.httpUtil.setRequestHeaders(connection, task.request.header);
                     connection.connect();
                     if (task.request.method == 1
                             || task.request.method == 3) {
-                        task.httpUtil.addBody(connection, task.request.data);
+                        task.httpUtil.writePostData(connection, task.request.data);
                     }
     
                     try {

@@ -20,7 +20,7 @@ final class CompleteImageTask extends TimerTask {
 		HttpUtil.logDebug("VideoPlyaerLayout", "**** autoUpdateCompleteImage run");
 		// Acts only while the video has not completed. A missing current ad is treated as one
 		// without an end card.
-		if (!layout.videoCompleted) {
+		if (!layout.completion) {
 			final VideoAd videoAd = layout.getCurrentVideoAd();
 			boolean containEndCard = (videoAd != null && videoAd.isEndCard());
 			layout.showEndCard(containEndCard, false);

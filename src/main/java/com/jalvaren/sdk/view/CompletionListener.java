@@ -22,8 +22,8 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public final void onCompletion(final MediaPlayer mp) {
-		if (layout.adListener != null) {
-			layout.adListener.onAdCompleted(layout);
+		if (layout.listener != null) {
+			layout.listener.onAdCompleted(layout);
 		}
 
 		final VideoAd videoAd = layout.getCurrentVideoAd();
@@ -59,8 +59,8 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		if (layout.fullValue && layout.fullMode) {
 			layout.timeLabel.setText("3S");
 			layout.timeLabel.setVisibility(View.VISIBLE);
-			layout.handler.postDelayed(layout.progressRunnable, 1000);
-			layout.ticksSinceFocus = 3;
+			layout.progressHandler.postDelayed(layout.progressRunnable, 1000);
+			layout.count = 3;
 			layout.imageAdCardView.showAfterDelay(3);
 		}
 	}

@@ -133,7 +133,7 @@ public class GridOfferWallActivity extends AbsImageOfferWallActivity {
                 holder.icon.setImageBitmap(null);
             }
             // The icon is requested as a cellWidth square.
-            ImageLoader.getInstance(this).load(ad.iconUrl, cellWidth, cellWidth, true,
+            ImageLoader.getInstance(this).loadWithFlags(ad.iconUrl, cellWidth, cellWidth, true,
                     true, new ImageViewBinder(this, ad.iconUrl, holder.icon));
         }
         
@@ -144,7 +144,7 @@ public class GridOfferWallActivity extends AbsImageOfferWallActivity {
 
     // 创建控件
     @Override
-    protected final View createGridView() {
+    protected final View createContentView() {
         GridView gridView = new GridView(this);
         // Must match the division by 3 in the cell width calculation.
         gridView.setNumColumns(3);
@@ -158,7 +158,7 @@ public class GridOfferWallActivity extends AbsImageOfferWallActivity {
     
     // 获取标题
     @Override
-    protected final String getOfferWallTitle()
+    protected final String getWallTitle()
     {
         // The host app can override the title through this string resource. Otherwise "Featured
         // Apps" is used.

@@ -106,7 +106,7 @@ public class ImageFullScreenActivity extends Dialog implements DialogInterface.O
 		// Writing under a temp name first means hasCachedAd sees the cache file only after the
 		// rename.
 		final File file = new File(StoragePaths.getImageDir(), "fullscreen.temp");
-		HttpUtil.writeToFile(file.getAbsolutePath(), content);
+		HttpUtil.writeFile(file.getAbsolutePath(), content);
 		file.renameTo(new File(StoragePaths.getImageDir(), "fullscreen.cache"));
 		file.delete();
 	}

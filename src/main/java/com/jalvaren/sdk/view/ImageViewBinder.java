@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.jalvaren.sdk.offerwall.ImageCallback;
+import com.jalvaren.sdk.view.abs.AbsImageOfferWallActivity;
 
 /**
  * Sets the bitmap only when the loaded url equals the bound one, so a reused ImageView is not
@@ -14,7 +15,7 @@ final class ImageViewBinder implements ImageCallback {
     private ImageView imageView;
     private String url;
 
-    public ImageViewBinder(GridOfferWallActivity activity, String url, ImageView imageView) {
+    public ImageViewBinder(AbsImageOfferWallActivity activity, String url, ImageView imageView) {
         this.imageView = imageView;
         this.url = url;
     }

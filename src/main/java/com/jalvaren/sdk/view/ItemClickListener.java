@@ -9,7 +9,7 @@ import com.jalvaren.sdk.offerwall.DeviceInfo;
 import com.jalvaren.sdk.offerwall.OfferWallHelper;
 
 /**
- * Opens VideoPlayerActivity at the tapped item's index and passes the activity's imageAds in the
+ * Opens VideoPlayerActivity at the tapped item's index and passes the activity's videoAds in the
  * intent.
  */
 final class ItemClickListener implements View.OnClickListener {
@@ -38,17 +38,17 @@ final class ItemClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent(this.activity, VideoPlayerActivity.class);
 		intent.putExtra("index", this.index);
-		intent.putExtra("videoAds", this.activity.imageAds);
+		intent.putExtra("videoAds", this.activity.videoAds);
 		this.activity.startActivity(intent);
 
 		// Logging only. The activity has already been started.
-		if (this.activity.imageAds != null) {
+		if (this.activity.videoAds != null) {
 			String tag = "vedio ads is empty";
-			if (this.activity.imageAds.getVideoAd() != null)
-				tag = String.valueOf(this.activity.imageAds.getVideoAd().size());
+			if (this.activity.videoAds.getVideoAd() != null)
+				tag = String.valueOf(this.activity.videoAds.getVideoAd().size());
 			HttpUtil.logDebug("Tag", "jump to play activity " + tag);
 		} else {
-			HttpUtil.logDebug("Tag", "jump to play activity " + String.valueOf(this.activity.imageAds));
+			HttpUtil.logDebug("Tag", "jump to play activity " + String.valueOf(this.activity.videoAds));
 		}
 	}
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
  * Caches one offer-wall item's child views. The constructor does not store the activity.
  */
 final class ItemHolder {
-    ImageView iconView;
-    ImageView coverView;
-    TextView titleView;
-    TextView subtitleView;
-    ViewGroup leftContainer;
-    ViewGroup rightContainer;
-    ViewGroup footerContainer;
+    ImageView firstImage;
+    ImageView secondImage;
+    TextView firstDesc;
+    TextView secondDesc;
+    ViewGroup firstItem;
+    ViewGroup secondItem;
+    ViewGroup root;
 
     ItemHolder(VideoOfferWallActivity activity) {}
 }

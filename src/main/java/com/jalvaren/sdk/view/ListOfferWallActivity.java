@@ -71,7 +71,7 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
 			// The rating is fixed at 4.5 of 5 stars here and is not taken from the ad.
 			viewHolder.adView.setStarCount(5);
 			viewHolder.adView.setRating(4.5f);
-			viewHolder.adView.refresh();
+			viewHolder.adView.invalidate();
 			// params2 is shared with the title and description, which are already added; the 3dp
 			// top margin is set after them so it is meant for the rating view only.
 			params2.setMargins(0, OfferWallHelper.dpToPx(this, 3), 0, 0);
@@ -91,7 +91,7 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
 		} else {
 			viewHolder = (AdViewHolder) convertView.getTag();
 		}
-		ImageAd ad = getImageAds().get(position);
+		ImageAd ad = (ImageAd) getImageAds().get(position);
 		if (viewHolder.titleView != null) {
 			viewHolder.titleView.setText(ad.name);
 		}
@@ -111,7 +111,7 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
 			// The image is requested at 52dp per side although the icon view is 58dp.
 			int side = OfferWallHelper.dpToPx(this, 52);
 			ImageLoader.getInstance(ListOfferWallActivity.this).load(ad.iconUrl, side, side,
-					new ListImageCallback(this, ad.iconUrl, viewHolder.icon));
+					new ImageViewBinder(this, ad.iconUrl, viewHolder.icon));
 		}
 
 		return convertView;

@@ -12,11 +12,11 @@ final class ProgressUpdater implements Runnable {
 	 * the label (8 is GONE) and stops reposting. Starting from 5, it shows 4 down to 0.
 	 */
 	public final void run() {
-		this.layout.ticksSinceFocus = (-1 + this.layout.ticksSinceFocus);
-		if (this.layout.ticksSinceFocus >= 0) {
-			this.layout.timeLabel.setText(this.layout.ticksSinceFocus + "S");
+		this.layout.count = (-1 + this.layout.count);
+		if (this.layout.count >= 0) {
+			this.layout.timeLabel.setText(this.layout.count + "S");
 			this.layout.timeLabel.setVisibility(0);
-			this.layout.handler.postDelayed(this, 1000L);
+			this.layout.progressHandler.postDelayed(this, 1000L);
 			return;
 		} else {
 			this.layout.timeLabel.setVisibility(8);

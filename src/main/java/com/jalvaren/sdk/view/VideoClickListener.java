@@ -24,7 +24,7 @@ final class VideoClickListener implements View.OnClickListener {
         if (instance.autoUpdateEnabled && ad != null) {
             instance.sdk.reportImpressionEvent(ad.getVideoClickTrackingUrl());
             OfferWallHelper.showOfferWall(instance.getContext(), instance, ad.getVideoClickThroughUrl());
-            instance.onAdClicked();
+            instance.notifyAdClick();
         }
     }
 }

@@ -369,7 +369,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
      * 播放视频主方法
      * @param imageUrl 视频地址
      */
-    private boolean openVideo(String imageUrl){
+    boolean openVideo(String imageUrl){
     	boolean playVideo = true; 
     	 // Needs the holder that the surface callback stores. Without it nothing is opened and the
     	 // method returns false.
@@ -485,7 +485,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 				emptyView.setTextColor(Color.rgb(0x89, 0x89, 0x89));
 				emptyView.setTextSize(16);
 				
-				int id = OfferWallHelper.getResourceIdByLocal(getContext(),"string","appcoach_offerwall_empty_txt");
+				int id = OfferWallHelper.getResourceId(getContext(),"string","appcoach_offerwall_empty_txt");
 				
 				if(id !=0) {
 					emptyView.setText(getResources().getString(id));
@@ -539,7 +539,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
         }
         
         // The image card is reset even when there is no player.
-        imageAdCardView.reset();
+        imageAdCardView.hideInfo();
         
     }
     
@@ -717,7 +717,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	
 	protected final void stopAutoUpdate(boolean pause){
 		autoUpdateEnabled = false;
-		imageAdCardView.setAutoUpdate(false);
+		imageAdCardView.setAutoHide(false);
 	}
     
 	/**
@@ -731,7 +731,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 			 
 			 if(mediaPlayer.isPlaying()){
 				
-				 imageAdCardView.reset();
+				 imageAdCardView.hideInfo();
 					
 				 playIcon.setVisibility(View.VISIBLE);
 				 
@@ -873,7 +873,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
         //默认显示开始卡片
         showEndCard(false,true);
         
-        imageAdCardView.reset();
+        imageAdCardView.hideInfo();
         
         HttpUtil.logDebug("VideoPlyaerLayout", "register data complete, mAuto play "+autoPlay + "----mStop "+paused);
         

@@ -24,26 +24,26 @@ final class VideoPlayerPreparedListener implements MediaPlayer.OnPreparedListene
     public final void onPrepared(MediaPlayer mp) {
         // State 2 marks the player as prepared.
         instance.playState = 2;
-        instance.unusedCounterA = mp.getVideoWidth();
-        instance.unusedCounterB = mp.getVideoHeight();
+        instance.w = mp.getVideoWidth();
+        instance.h = mp.getVideoHeight();
 
-        // A non-zero resumePosition means playback was interrupted earlier, so it continues from
+        // A non-zero stopPosition means playback was interrupted earlier, so it continues from
         // there instead of the start.
-        if (instance.resumePosition != 0) {
+        if (instance.stopPosition != 0) {
 
-            instance.seekTo(instance.resumePosition);
+            instance.seekVideo(instance.stopPosition);
         }
 
-        HttpUtil.logDebug("VideoPlyaerLayout", "onPrepared Height=" + instance.unusedCounterB + ",Width=" + instance.unusedCounterA);
+        HttpUtil.logDebug("VideoPlyaerLayout", "onPrepared Height=" + instance.h + ",Width=" + instance.w);
 
-        instance.postHidePlayControl();
+        instance.startPlayback();
 
         VideoAd va = instance.getCurrentVideoAd();
 
         if (va != null) {
             // Both branches report the same start event; only the first entry whose event is
             // "start", in any case, is reported.
-            if (instance.unusedCounterA == 0 || instance.unusedCounterB == 0) {
+            if (instance.w == 0 || instance.h == 0) {
 
                 ArrayList<LineTrackingInfo> lineTrack = va.getLineTracking();
                 for (int i = 0; i < lineTrack.size(); i++) {

@@ -19,7 +19,7 @@ final class VideoRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        handler.layout.restart(true);
+        handler.layout.releasePlayer();
         handler.layout.emptyView.setVisibility(View.GONE);
         handler.layout.loadingBar.setVisibility(View.VISIBLE);
         handler.layout.sdk.loadAd(request);

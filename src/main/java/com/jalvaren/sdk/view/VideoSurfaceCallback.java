@@ -30,7 +30,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
             if (va != null) {
                 instance.openVideo(va.getVideoUrl());
             }
-            instance.reloadVideo(false);
+            instance.surfaceNotReady = false;
         }
 
         HttpUtil.logDebug("VideoPlyaerLayout", "#################  surface created Height=" + instance.surfaceView.getHeight()

@@ -14,9 +14,9 @@ public class ImageAds extends AbsAdModel implements Serializable {
 
     public String adId;
     /**
-     * Raw list holding only non-null ImageAd entries, because addImageAd filters nulls.
+     * Holds only non-null ImageAd entries, because addImageAd filters nulls.
      */
-    private ArrayList imageAds = new ArrayList();
+    private ArrayList<ImageAd> imageAds = new ArrayList<ImageAd>();
 
     public void addImageAd(ImageAd imageAd) {
         if (imageAd != null) {
@@ -31,7 +31,7 @@ public class ImageAds extends AbsAdModel implements Serializable {
     /**
      * Returns the live list, so changes made by callers affect this object and getAdCount.
      */
-    public ArrayList getImageAdList() {
+    public ArrayList<ImageAd> getImageAdList() {
         return imageAds;
     }
 

@@ -15,12 +15,11 @@ public class VideoAd implements Serializable {
     private static final long serialVersionUID = -8998711700676235966L;
 
     /**
-     * Raw lists hold ImpressionInfo, LineIconInfo and LineTrackingInfo respectively; nothing
-     * enforces the element type, so readers must cast.
+     * The lists hold ImpressionInfo, LineIconInfo and LineTrackingInfo respectively.
      */
-    private ArrayList mImpression = new ArrayList();
-    private ArrayList mLineIcon = new ArrayList();
-    private ArrayList mLineTracking = new ArrayList();
+    private ArrayList<ImpressionInfo> mImpression = new ArrayList<ImpressionInfo>();
+    private ArrayList<LineIconInfo> mLineIcon = new ArrayList<LineIconInfo>();
+    private ArrayList<LineTrackingInfo> mLineTracking = new ArrayList<LineTrackingInfo>();
 
     private String mAdId = null;
     private int mAdSequence = 0;
@@ -112,21 +111,21 @@ public class VideoAd implements Serializable {
     /**
      * Returns the live list, not a copy; changes by the caller alter this object.
      */
-    public ArrayList getImpression() {
+    public ArrayList<ImpressionInfo> getImpression() {
         return mImpression;
     }
 
     /**
      * Live list, as with getImpression.
      */
-    public ArrayList getLineIcon() {
+    public ArrayList<LineIconInfo> getLineIcon() {
         return mLineIcon;
     }
 
     /**
      * Live list, as with getImpression.
      */
-    public ArrayList getLineTracking() {
+    public ArrayList<LineTrackingInfo> getLineTracking() {
         return mLineTracking;
     }
 

@@ -63,7 +63,7 @@ public class VideoAds extends AbsAdModel implements Serializable {
      */
     private static final long serialVersionUID = -7684547717971814217L;
 
-    private ArrayList mVideoAd = new ArrayList();
+    private ArrayList<VideoAd> mVideoAd = new ArrayList<VideoAd>();
     /**
      * The error flag and message are independent; setting the flag does not set a message and does
      * not clear mVideoAd.
@@ -78,7 +78,7 @@ public class VideoAds extends AbsAdModel implements Serializable {
     /**
      * Returns the live list; callers can change it directly.
      */
-    public ArrayList getVideoAd() {
+    public ArrayList<VideoAd> getVideoAd() {
         return mVideoAd;
     }
 
