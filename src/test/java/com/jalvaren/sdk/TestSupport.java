@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.AdServer;
@@ -23,6 +25,8 @@ public final class TestSupport {
 
 	public static final String SERVER = "http://127.0.0.1:18321";
 
+	private static final List<String> hits = new ArrayList<String>();
+
 	private TestSupport() {
 	}
 
@@ -33,6 +37,15 @@ public final class TestSupport {
 			throw new IllegalStateException(e);
 		}
 		AdServer.takeHits();
+		hits.clear();
+	}
+
+	/** Waits until the ad server has recorded a hit of the tracking url. */
+	public static void awaitHit(String url) {
+		await(() -> {
+			hits.addAll(AdServer.takeHits());
+			return hits.contains(url);
+		});
 	}
 
 	/** A plain activity that plays the host app. */
