@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvaren.sdk.view.AbsAdView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +73,74 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Records the ad view's events in order. */
+	public static final class Events implements OnAppcoachAdListener {
+		public final List<String> list = new ArrayList<String>();
+
+		@Override
+		public void onAdLoaded(AbsAdView view) {
+			list.add("loaded");
+		}
+
+		@Override
+		public void onAdFailure(AbsAdView view, int errorCode) {
+			list.add("failure " + errorCode);
+		}
+
+		@Override
+		public void onAdCompleted(AbsAdView view) {
+			list.add("completed");
+		}
+
+		@Override
+		public void onAdClose(AbsAdView view) {
+			list.add("close");
+		}
+
+		@Override
+		public void onAdClick(AbsAdView view) {
+			list.add("click");
+		}
+	}
+
+	/** The first view of that type in the tree, depth first. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text view showing that text, or null. */
+	public static TextView findText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The url of the next activity started with ACTION_VIEW, or null when none was. */
+	public static String nextViewedUrl() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getDataString() : null;
 	}
 
 	/** Changes one of the host's manifest settings. */

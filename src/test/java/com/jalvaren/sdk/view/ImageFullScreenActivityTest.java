@@ -1,0 +1,96 @@
+package com.jalvaren.sdk.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.jalvaren.sdk.TestSupport;
+import com.jalvaren.sdk.logic.HttpUtil;
+import com.jalvaren.sdk.offerwall.StoragePaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageFullScreenActivityTest {
+
+	private Activity host;
+	private final File cache = new File(StoragePaths.getImageDir(), "fullscreen.cache");
+	private final TestSupport.Events events = new TestSupport.Events();
+
+	@Before
+	public void setUp() {
+		TestSupport.startAdServer();
+		host = TestSupport.host();
+		cache.delete();
+	}
+
+	/** The first request only fills the cache; the next shows the cached ad. */
+	private ImageFullScreenActivity cachedAd(long delay) {
+		ImageFullScreenActivity first = new ImageFullScreenActivity(host);
+		first.setRequestParams(1, 0, delay);
+		TestSupport.await(cache::exists);
+		first.show();
+		assertFalse(first.isShowing());
+
+		ImageFullScreenActivity dialog = new ImageFullScreenActivity(host);
+		dialog.setOnAppocachsAdListener(events);
+		dialog.setRequestParams(1, 0, delay);
+		TestSupport.await(() -> dialog.ad != null);
+		dialog.show();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	@Test
+	public void theCachedAdShowsAndClosesAfterItsDelay() {
+		ImageFullScreenActivity dialog = cachedAd(60000);
+		assertEquals("Gem Puzzle", dialog.ad.name);
+		TestSupport.await(() -> dialog.imageView.getDrawable() != null);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
+		assertFalse(dialog.isShowing());
+		assertEquals(Arrays.asList("close"), events.list);
+	}
+
+	@Test
+	public void aTapOpensTheAdAndTheCloseButtonCloses() {
+		ImageFullScreenActivity dialog = cachedAd(60000);
+		FrameLayout layout = (FrameLayout) dialog.imageView.getParent();
+		layout.performClick();
+		assertEquals("market://details?id=com.example.gempuzzle", TestSupport.nextViewedUrl());
+		TestSupport.awaitHit(TestSupport.SERVER + "/track/image/1-1");
+
+		layout.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(Arrays.asList("click", "close"), events.list);
+	}
+
+	@Test
+	public void slotsBelowOneAreRefused() {
+		ImageFullScreenActivity dialog = new ImageFullScreenActivity(host);
+		try {
+			dialog.setRequestParams(-1, 0);
+			throw new AssertionError("a negative slot was taken");
+		} catch (IllegalArgumentException expected) {
+		}
+		cache.getParentFile().mkdirs();
+		HttpUtil.writeFile(cache.getAbsolutePath(), "{}");
+		dialog.setRequestParams(0, 0);
+		assertTrue(dialog.requestFailed);
+		dialog.show();
+		assertFalse(dialog.isShowing());
+	}
+}
