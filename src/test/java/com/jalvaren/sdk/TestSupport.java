@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.jalvaren.sdk.view.AbsAdView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -141,6 +146,22 @@ public final class TestSupport {
 	public static String nextViewedUrl() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getDataString() : null;
+	}
+
+	/** The host's part of playing video: the stand-in's videos of slot 2, 15 s each, can be opened. */
+	public static void addMedia() {
+		for (int i = 1; i <= 8; i++) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SERVER + "/media/2-" + i + ".mp4"),
+					new ShadowMediaPlayer.MediaInfo(15000, 10));
+		}
+	}
+
+	/** The host's part of playing video: the player's surface (its first child) is created. */
+	public static void createSurface(ViewGroup player) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) player.getChildAt(0)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
 	}
 
 	/** Changes one of the host's manifest settings. */

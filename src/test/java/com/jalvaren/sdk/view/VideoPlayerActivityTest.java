@@ -33,7 +33,7 @@ public class VideoPlayerActivityTest {
 	@Before
 	public void setUp() {
 		TestSupport.startAdServer();
-		VideoHost.addMedia();
+		TestSupport.addMedia();
 	}
 
 	private static VideoPlayerActivity start(Intent intent) {
@@ -44,7 +44,7 @@ public class VideoPlayerActivityTest {
 	private static void playToTheEnd(VideoPlayerActivity activity, String ad) {
 		VideoPlayerLayout layout = TestSupport.find(activity.getWindow().getDecorView(), VideoPlayerLayout.class);
 		TestSupport.await(() -> layout.getCurrentVideoAd() != null);
-		VideoHost.createSurface(layout);
+		TestSupport.createSurface(layout);
 		TestSupport.await(() -> layout.playState == 3);
 		TestSupport.awaitHit(TestSupport.SERVER + "/track/start/" + ad);
 

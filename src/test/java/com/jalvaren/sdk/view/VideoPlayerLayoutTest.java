@@ -29,7 +29,7 @@ public class VideoPlayerLayoutTest {
 	@Before
 	public void setUp() {
 		TestSupport.startAdServer();
-		VideoHost.addMedia();
+		TestSupport.addMedia();
 		Activity host = TestSupport.host();
 		layout = new VideoPlayerLayout(host);
 		layout.setOnAppcoachAdListener(events);
@@ -45,7 +45,7 @@ public class VideoPlayerLayoutTest {
 	private void tapToPlay() {
 		layout.playIcon.performClick();
 		assertEquals(View.GONE, layout.playIcon.getVisibility());
-		VideoHost.createSurface(layout);
+		TestSupport.createSurface(layout);
 		TestSupport.await(() -> layout.mediaPlayer != null && layout.mediaPlayer.isPlaying());
 	}
 
