@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import com.jalvaren.sdk.TestSupport;
 import com.jalvaren.sdk.logic.HttpUtil;
+import com.jalvaren.sdk.model.image.ImageAd;
+import com.jalvaren.sdk.model.image.ImageAds;
 import com.jalvaren.sdk.offerwall.StoragePaths;
 
 import org.junit.Before;
@@ -76,6 +78,23 @@ public class ImageFullScreenActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(Arrays.asList("click", "close"), events.list);
+	}
+
+	@Test
+	public void givenAdsShowAndWithoutADelayStay() {
+		// show() needs the cache file, which an earlier request leaves.
+		cachedAd(60000).dismiss();
+		ImageAd ad = new ImageAd();
+		ad.name = "Given";
+		ad.imageUrl = TestSupport.SERVER + "/images/given.png";
+		ImageAds ads = new ImageAds();
+		ads.addImageAd(ad);
+		ImageFullScreenActivity dialog = new ImageFullScreenActivity(host).registerData(ads, -1);
+		dialog.show();
+		TestSupport.await(() -> dialog.imageView.getDrawable() != null);
+		assertEquals("Given", dialog.ad.name);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600000));
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test
