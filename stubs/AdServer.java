@@ -2,7 +2,8 @@
  * Stand-in for the ad server, which can't be had here. It answers the SDK's ad requests from the
  * data file beside it (ads.txt): image ads as JSON, video ads as VAST, placeholder images for the
  * ads' image and icon urls, and tracking urls, each hit of which it records. It checks each ad
- * request's sign and expires and answers 401 when they are wrong.
+ * request's sign and expires and answers 401 when they are wrong, with its own time (UTC) in a
+ * ServerTime element when the request has expired.
  *
  * Run: java stubs/AdServer.java <port> [data file, default stubs/ads.txt]
  * The tests start it in-process.
@@ -123,7 +124,8 @@ public final class AdServer {
 
     /**
      * Why the request is refused, or null: the sign, last, must be sha256 of all that stands before
-     * it, a newline and the site's token, and expires must be yet to come.
+     * it, a newline and the site's token, and expires must be yet to come; an expired one is told
+     * the server's time.
      */
     private String refusal(String query, Map<String, String> params) {
         int at = query == null ? -1 : query.lastIndexOf("&sign=");
@@ -134,8 +136,10 @@ public final class AdServer {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            if (params.get("expires") == null || !format.parse(params.get("expires")).after(new Date())) {
-                return "expired";
+            Date now = new Date();
+            if (params.get("expires") == null || !format.parse(params.get("expires")).after(now)) {
+                format.applyPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                return "<ServerTime>" + format.format(now) + "</ServerTime>";
             }
         } catch (ParseException e) {
             return "bad expires";

@@ -78,8 +78,19 @@ public abstract class AbsAdEngine implements RequestListener {
 	}
 
 	final void onHttpRequestFailure(Request request, int statusCode, String message) {
+		if (resend(request, statusCode, message)) {
+			return;
+		}
 		if (request.responseCallback != null) {
 			request.responseCallback.onFailure(request, statusCode, message);
 		}
+	}
+
+	/**
+	 * Whether the failed request was sent again instead of being reported; an engine that can
+	 * recover from a failure says so here.
+	 */
+	protected boolean resend(Request request, int statusCode, String message) {
+		return false;
 	}
 }

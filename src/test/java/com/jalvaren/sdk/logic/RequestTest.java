@@ -133,12 +133,18 @@ public class RequestTest {
 	}
 
 	@Test
-	public void aWrongTokenOrAnExpiredRequestIsRefused() {
-		assertEquals(401, load(ImageRequest.buildInstance("wrong", "1001", 1, 1, 0, new Result())).code);
-
+	public void anExpiredVideoRequestIsResentWithTheServerTimeAndAWrongTokenIsRefused() {
 		VideoRequest expired = VideoRequest.buildInstance("video-token", "2001", 2, 1, new Result());
 		expired.expires = "20000101T000000Z";
-		assertEquals(401, load(expired).code);
+		Result result = load(expired);
+
+		assertEquals(0, result.code);
+		assertEquals(1, ((VideoAds) result.response.model).getVideoAd().size());
+		assertFalse(expired.expires.equals("20000101T000000Z"));
+		assertTrue(expired.data.contains("expires=" + expired.expires));
+
+		assertEquals(401, load(ImageRequest.buildInstance("wrong", "1001", 1, 1, 0, new Result())).code);
+		assertEquals(401, load(VideoRequest.buildInstance("wrong", "2001", 2, 1, new Result())).code);
 	}
 
 	@Test
