@@ -20,10 +20,12 @@ import com.jalvaren.sdk.view.VideoPlayerLayout;
 public class JalvarenV4VCAd extends Dialog implements DialogInterface.OnDismissListener{
 	private VideoPlayerLayout mPlayerLayout;
 	VideoEventListener mEventListener;
+	private boolean mAdLoaded;
 	private OnAppcoachAdListener mAdListener = new OnAppcoachAdListener() {
 
 		@Override
 		public void onAdLoaded(AbsAdView view) {
+			mAdLoaded = true;
 			if (mEventListener != null) {
 				mEventListener.onAdSuccess();
 			}
@@ -31,6 +33,7 @@ public class JalvarenV4VCAd extends Dialog implements DialogInterface.OnDismissL
 
 		@Override
 		public void onAdFailure(AbsAdView view, int errorCode) {
+			mAdLoaded = false;
 			if (mEventListener != null) {
 				mEventListener.onAdUnavailable(errorCode);
 			}
@@ -112,6 +115,6 @@ public class JalvarenV4VCAd extends Dialog implements DialogInterface.OnDismissL
 	}
 
 	public boolean videoCanPlay() {
-		return mPlayerLayout != null;
+		return mPlayerLayout != null && mAdLoaded;
 	}
 }

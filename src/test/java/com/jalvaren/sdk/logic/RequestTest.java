@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -63,7 +67,7 @@ public class RequestTest {
 	}
 
 	@Test
-	public void imageAdsAreLoadedWithASignedQuery() {
+	public void imageAdsAreLoadedWithASignedQuery() throws Exception {
 		ImageRequest request = ImageRequest.buildInstance("image-token", "1001", 1, 3, 0, new Result());
 		Result result = load(request);
 
@@ -73,6 +77,10 @@ public class RequestTest {
 		assertEquals("Gem Puzzle", ads.getImageAdList().get(0).name);
 		assertEquals(TestSupport.SERVER + "/icons/1-1.png", ads.getImageAdList().get(0).iconUrl);
 		assertTrue(ads.originalData.contains("Gem Puzzle"));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(ads);
+		ImageAds copy = (ImageAds) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(ads.originalData, copy.originalData);
 		// site, slot, number and type, then expires and the device, the sign last; no token.
 		ArrayList<String> keys = new ArrayList<String>();
 		for (String item : request.data) {

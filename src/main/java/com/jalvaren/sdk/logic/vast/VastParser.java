@@ -291,9 +291,8 @@ public final class VastParser {
                                     offsetValue = HttpUtil.parseDuration(skipoffset);
                                 }
 
-                                // Always false, so setOffsetPercentType is never true even when
-                                // the offset came from a percentage.
-                                boolean offsetFormat = false;
+                                // True when the offset came from a percentage.
+                                boolean offsetFormat = skipoffset.indexOf("%")>0;
                                 HttpUtil.logDebug("video", "parserXMLPULL skipoffset offsetFormat=" + offsetFormat + ",offsetValue=" + offsetValue);
                                 videoAd.setSkipOffset(offsetValue);
                                 videoAd.setOffsetPercentType(offsetFormat);
@@ -500,8 +499,12 @@ public final class VastParser {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            videoAds.setAdError(true);
+            videoAds.setAdErrorMessage("vast is wrong!");
         } catch (IOException e) {
             e.printStackTrace();
+            videoAds.setAdError(true);
+            videoAds.setAdErrorMessage("vast is wrong!");
         }
     }
 }

@@ -53,7 +53,7 @@ public class VastParserTest {
 				+ "</VAST>");
 		VideoAd percent = ads.getVideoAd().get(0);
 		assertEquals(25, percent.getSkipOffset());
-		assertFalse(percent.isOffsetPercentType());
+		assertTrue(percent.isOffsetPercentType());
 		assertEquals(0f, percent.getAppScore(), 0f);
 		assertTrue(percent.isEndCard());
 		VideoAd timed = ads.getVideoAd().get(1);
