@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,12 @@ public final class TestSupport {
 			hits.addAll(AdServer.takeHits());
 			return hits.contains(url);
 		});
+	}
+
+	/** How many times the ad server has recorded a hit of the tracking url so far. */
+	public static int hitCount(String url) {
+		hits.addAll(AdServer.takeHits());
+		return Collections.frequency(hits, url);
 	}
 
 	/** A plain activity that plays the host app. */

@@ -154,6 +154,7 @@ public class AutoFlingView extends ViewGroup {
                     }
                     break;
                 case MotionEvent.ACTION_DOWN:
+                    this.activePointerId = ev.getPointerId(0);
                     this.lastTouchX = X;
                     this.startTouchX = X;
                     this.lastTouchY = ev.getY();
@@ -403,7 +404,7 @@ public class AutoFlingView extends ViewGroup {
     	
         if (!this.scroller.isFinished())
         {
-            this.scroller.forceFinished(false);
+            this.scroller.forceFinished(true);
         }
 
         if (!this.circular) 

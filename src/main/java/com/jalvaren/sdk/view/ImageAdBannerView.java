@@ -15,7 +15,6 @@ import com.jalvaren.sdk.model.image.ImageAd;
 import com.jalvaren.sdk.model.image.ImageAds;
 import com.jalvaren.sdk.offerwall.ImageCallback;
 import com.jalvaren.sdk.offerwall.ImageLoader;
-import com.jalvaren.sdk.offerwall.OfferWallHelper;
 import com.jalvaren.sdk.view.abs.AbsImageAdView;
 
 import java.util.ArrayList;
@@ -68,10 +67,8 @@ public class ImageAdBannerView extends AbsImageAdView {
 		imageView.setTag(adItem);
 		imageView.setOnClickListener(clickListener);
 
-		int resourceId = OfferWallHelper.getResourceId(getContext(), "drawable", "jalvaren_banner_default_icon");
-
 		if (null != defaultDrawable) {
-			imageView.setImageResource(resourceId);
+			imageView.setImageDrawable(defaultDrawable);
 		}
 
 		// Load image
@@ -80,7 +77,8 @@ public class ImageAdBannerView extends AbsImageAdView {
 		// been laid out.
 		loader.load(adItem.imageUrl, getWidth(), getHeight(), imageLoadListener);
 
-		if (!TextUtils.isEmpty(adItem.trackingUrl)) {
+		// The second page of a single ad is the same ad, so only its first page reports it.
+		if (!TextUtils.isEmpty(adItem.trackingUrl) && flingView.findViewWithTag(adItem) == null) {
 			imageSdk.reportImpressionEvent(adItem.trackingUrl);
 		}
 

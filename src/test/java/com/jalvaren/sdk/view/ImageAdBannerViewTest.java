@@ -36,13 +36,15 @@ public class ImageAdBannerViewTest {
 		host.setContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
 	}
 
-	private void swipe(float fromX, float toX) {
+	/** Presses at the first x, moves through the others a step apart, and lets go upAfter ms after the press. */
+	private void swipe(long step, long upAfter, float... xs) {
 		long time = SystemClock.uptimeMillis();
 		AutoFlingView view = banner.flingView;
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 50, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_MOVE, toX, 50, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, toX, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, xs[0], 50, 0));
+		for (int i = 1; i < xs.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * step, MotionEvent.ACTION_MOVE, xs[i], 50, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + upAfter, MotionEvent.ACTION_UP, xs[xs.length - 1], 50, 0));
 	}
 
 	@Test
@@ -53,14 +55,17 @@ public class ImageAdBannerViewTest {
 		assertEquals(5, banner.flingView.getChildCount());
 		assertEquals(5, banner.indicator.count);
 		assertEquals(0, banner.flingView.getCurrentPage());
+		// A quick flick turns the page though it is too short to, and began on a page that took the press.
+		swipe(10, 40, 300, 290, 280, 270, 260);
+		assertEquals(1, banner.flingView.getCurrentPage());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-		assertEquals(1, banner.flingView.getCurrentPage());
-		assertEquals(1, banner.indicator.currentPage);
-
-		swipe(300, 100);
 		assertEquals(2, banner.flingView.getCurrentPage());
 		assertEquals(2, banner.indicator.currentPage);
+
+		swipe(100, 2000, 300, 200, 100);
+		assertEquals(3, banner.flingView.getCurrentPage());
+		assertEquals(3, banner.indicator.currentPage);
 
 		for (int i = 1; i <= 5; i++) {
 			TestSupport.awaitHit(TestSupport.SERVER + "/track/image/1-" + i);
@@ -79,9 +84,13 @@ public class ImageAdBannerViewTest {
 		assertEquals(2, banner.flingView.getChildCount());
 		assertEquals(1, banner.indicator.count);
 
+		TestSupport.awaitHit(TestSupport.SERVER + "/track/image/1-1");
+
 		TestSupport.setMetaData("appcoach_app_token", "wrong");
 		banner.loadAd(1, 5, 0);
 		TestSupport.await(() -> events.list.contains("failure 401"));
 		assertEquals(2, banner.flingView.getChildCount());
+		// The ad's two pages report it once.
+		assertEquals(1, TestSupport.hitCount(TestSupport.SERVER + "/track/image/1-1"));
 	}
 }
