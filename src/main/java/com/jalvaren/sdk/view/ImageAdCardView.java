@@ -47,6 +47,8 @@ public final class ImageAdCardView extends AbsImageAdView {
 
 	ImageAd ad;
 
+	private Timer showTimer;
+
 	private View.OnClickListener installClickListener = new CardClickListener(this);
 	private View.OnClickListener cardClickListener = new CardConditionalClickListener(this);
 	private ImageCallback imageLoadListener = new CardImageCallback(this);
@@ -224,7 +226,12 @@ public final class ImageAdCardView extends AbsImageAdView {
 	protected final void showAfterDelay(final int delay) {
 		final CardImpressionTask showTask = new CardImpressionTask(this);
 
-		new Timer().schedule(showTask, 3000);
+		// Each call replaces the Timer of the call before.
+		if (showTimer != null) {
+			showTimer.cancel();
+		}
+		showTimer = new Timer();
+		showTimer.schedule(showTask, 3000);
 	}
 
 	/**

@@ -144,6 +144,8 @@ public class VideoPlayerLayout extends AbsVideoAdView {
     
     private boolean paused;
     
+    private Timer completeTimer;
+    
     public VideoPlayerLayout(Context context) {
         this(context, null);
     }
@@ -404,7 +406,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	            mediaPlayer.prepareAsync();
 	            
 	            if(soundOn){
-	            	setMute();
+	            	mediaPlayer.setVolume(0.0f, 0.0f);
 	            }
 	            
 	            playState = 1;
@@ -536,6 +538,8 @@ public class VideoPlayerLayout extends AbsVideoAdView {
             loadingBar.setVisibility(GONE);
             voiceButton.setVisibility(GONE);
             playState = 0;
+            // A released player can't resume; the next play opens the video again.
+            paused = false;
         }
         
         // The image card is reset even when there is no player.
@@ -604,7 +608,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	}
     
 	protected final void setAdEnded(boolean ended) {
-        this.adEnded = true;
+        this.adEnded = ended;
     }
 	
 	/**
@@ -707,11 +711,14 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 		HttpUtil.logDebug("VideoPlyaerLayout","**** autoUpdateCompleteImage task");
 		CompleteImageTask task = new CompleteImageTask(this);
 		
-		// Each call creates a new Timer, and the task runs once after 2000 ms on that timer's
-		// thread.
-		Timer timer = new Timer();
+		// Each call replaces the Timer of the call before, and the task runs once after 2000 ms on
+		// that timer's thread.
+		if (completeTimer != null) {
+			completeTimer.cancel();
+		}
+		completeTimer = new Timer();
 		
-		timer.schedule(task,2000);
+		completeTimer.schedule(task,2000);
 		
 	}
 	

@@ -74,6 +74,23 @@ public class VideoPlayerLayoutTest {
 	}
 
 	@Test
+	public void aMutedVideoReopensMutedAndAPausedOneThatLostFocusPlaysAgain() {
+		loaded();
+		tapToPlay();
+		layout.voiceButton.performClick();
+		layout.onWindowFocusChanged(false);
+		layout.onWindowFocusChanged(true);
+		TestSupport.await(() -> layout.mediaPlayer != null && layout.mediaPlayer.isPlaying());
+		assertEquals(0f, shadowOf(layout.mediaPlayer).getLeftVolume(), 0f);
+
+		layout.pauseVideo();
+		layout.onWindowFocusChanged(false);
+		assertNull(layout.mediaPlayer);
+		layout.playIcon.performClick();
+		TestSupport.await(() -> layout.mediaPlayer != null && layout.mediaPlayer.isPlaying());
+	}
+
+	@Test
 	public void aPlaybackErrorReleasesThePlayerAndShowsTheCard() {
 		loaded();
 		tapToPlay();
