@@ -49,6 +49,11 @@ public class ImageFullScreenActivity extends Dialog implements DialogInterface.O
 
 	private boolean useDefaultDelay = false;
 
+	/**
+	 * The delay that setRequestParams was given; -1 stays with this dialog.
+	 */
+	private long requestDelay;
+
 	OnAppcoachAdListener adListener;
 
 	Handler handler = new FullScreenHandler(this);
@@ -96,7 +101,7 @@ public class ImageFullScreenActivity extends Dialog implements DialogInterface.O
 	}
 
 	static void showAdWithDefaultDelay(final ImageFullScreenActivity activity, final ImageAds ads) {
-		activity.showAd(ads, defaultDelay);
+		activity.showAd(ads, activity.requestDelay == noDelay ? noDelay : defaultDelay);
 	}
 
 	/**
@@ -224,13 +229,16 @@ public class ImageFullScreenActivity extends Dialog implements DialogInterface.O
 
 		this.format = format;
 
-		// Zero or negative values other than -1 select the default delay. Any other value, -1
-		// included, replaces the shared defaultDelay.
+		// Zero or negative values other than -1 select the default delay. A positive value
+		// replaces the shared defaultDelay; -1 is kept for this dialog alone.
+		requestDelay = delayMillis;
 		if (delayMillis <= 0 && delayMillis != noDelay) {
 			useDefaultDelay = true;
 		} else {
 			useDefaultDelay = false;
-			defaultDelay = delayMillis;
+			if (delayMillis != noDelay) {
+				defaultDelay = delayMillis;
+			}
 		}
 
 		final String clientToken = OfferWallHelper.getAppToken(getContext());

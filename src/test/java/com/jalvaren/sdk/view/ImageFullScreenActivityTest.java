@@ -64,6 +64,18 @@ public class ImageFullScreenActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
 		assertFalse(dialog.isShowing());
 		assertEquals(Arrays.asList("close"), events.list);
+
+		// A dialog asked to stay leaves the default delay to the next one.
+		ImageFullScreenActivity stay = new ImageFullScreenActivity(host);
+		stay.setRequestParams(1, 0, -1);
+		ImageFullScreenActivity next = new ImageFullScreenActivity(host);
+		next.setRequestParams(1, 0);
+		TestSupport.await(() -> stay.ad != null && next.ad != null);
+		stay.show();
+		next.show();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
+		assertTrue(stay.isShowing());
+		assertFalse(next.isShowing());
 	}
 
 	@Test
