@@ -72,8 +72,9 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
 			viewHolder.adView.setStarCount(5);
 			viewHolder.adView.setRating(4.5f);
 			viewHolder.adView.invalidate();
-			// params2 is shared with the title and description, which are already added; the 3dp
-			// top margin is set after them so it is meant for the rating view only.
+			// The rating view gets params of its own, so the 3dp top margin is for it only.
+			params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params2.setMargins(0, OfferWallHelper.dpToPx(this, 3), 0, 0);
 			textLayout.addView(viewHolder.adView, params2);
 

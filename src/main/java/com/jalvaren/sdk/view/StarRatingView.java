@@ -100,7 +100,7 @@ public final class StarRatingView extends View {
     }
     
     protected final void setStarCount(int count) {
-        this.starCount = 5;
+        this.starCount = count;
         invalidate();
     }
     /**
@@ -125,8 +125,8 @@ public final class StarRatingView extends View {
         	
         		final ViewGroup.LayoutParams clp = this.getLayoutParams();        	
         		// WRAP_CONTENT (-2) width is one star's width times starCount.
-        		final int widthD = clp.width == -2 ? Math.max(starSize, starBackground.getIntrinsicWidth()) * starCount: heightMeasureSpec;
-        		final int heightD = clp.height == -2 ?(int)(Math.max(starSize, starBackground.getIntrinsicHeight()) * scale) : widthMeasureSpec;
+        		final int widthD = clp.width == -2 ? Math.max(starSize, starBackground.getIntrinsicWidth()) * starCount: MeasureSpec.getSize(widthMeasureSpec);
+        		final int heightD = clp.height == -2 ?(int)(Math.max(starSize, starBackground.getIntrinsicHeight()) * scale) : MeasureSpec.getSize(heightMeasureSpec);
         		
             int widthspac = MeasureSpec.makeMeasureSpec(widthD, MeasureSpec.EXACTLY);
             int heightspec = MeasureSpec.makeMeasureSpec(heightD, MeasureSpec.EXACTLY);

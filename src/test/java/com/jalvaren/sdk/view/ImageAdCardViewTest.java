@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.jalvaren.sdk.TestSupport;
 import com.jalvaren.sdk.model.image.ImageAd;
@@ -42,7 +43,14 @@ public class ImageAdCardViewTest {
 
 		assertTrue(TestSupport.findText(card, "Gem Puzzle").isShown());
 		assertTrue(TestSupport.findText(card, "Gem Puzzle, free to play").isShown());
-		assertTrue(TestSupport.find(card, StarRatingView.class).isShown());
+		StarRatingView stars = TestSupport.find(card, StarRatingView.class);
+		assertTrue(stars.isShown());
+		// Stars given a size of their own take it.
+		stars.setLayoutParams(new RelativeLayout.LayoutParams(200, 40));
+		stars.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+		assertEquals(200, stars.getMeasuredWidth());
+		assertEquals(40, stars.getMeasuredHeight());
 		TestSupport.findText(card, "Install").performClick();
 		assertEquals("market://details?id=com.example.gempuzzle", TestSupport.nextViewedUrl());
 		TestSupport.awaitHit(TestSupport.SERVER + "/track/image/1-1");
