@@ -3,13 +3,17 @@ package com.jalvaren.sdk.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,7 +23,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jalvaren.sdk.TestSupport;
+import com.jalvaren.sdk.logic.HttpUtil;
 import com.jalvaren.sdk.model.video.VideoAds;
+import com.jalvaren.sdk.offerwall.ImageLoader;
+import com.jalvaren.sdk.offerwall.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * The grid, list and video offer walls, each started with its slot.
@@ -124,6 +133,30 @@ public class OfferWallTest {
 		assertNotNull(TestSupport.findText(lastPair, "Watch Neon Drift in action"));
 		View second = (View) TestSupport.findText(lastPair, "Watch Castle Siege in action").getParent();
 		assertEquals(View.VISIBLE, second.getVisibility());
+	}
+
+	@Test
+	public void aRecycledRowKeepsItsNewAdsThumbnail() throws InterruptedException {
+		VideoOfferWallActivity wall = start(VideoOfferWallActivity.class, 2);
+		ListView list = loaded(wall, ListView.class, 5);
+		String old = TestSupport.SERVER + "/images/video-2-2-start.png";
+		String fresh = TestSupport.SERVER + "/images/video-2-4-start.png";
+		// The new ad's thumbnail is at hand at once, the old one's arrives after it.
+		Bitmap[] kept = new Bitmap[1];
+		ImageLoader.getInstance(wall).loadWithFlags(fresh, 0, 0, true, false, (url, bitmap) -> kept[0] = bitmap);
+		TestSupport.await(() -> kept[0] != null);
+
+		View row = list.getAdapter().getView(1, null, list);
+		// The old thumbnail's load ends while the main thread does not run, so it is handed on last.
+		File oldFile = new File(StoragePaths.getImageDir(), "thumb_" + HttpUtil.md5(old));
+		for (int i = 0; i < 1000 && !oldFile.exists(); i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+		list.getAdapter().getView(2, row, list);
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView thumbnail = TestSupport.find(row, ImageView.class);
+		assertSame(kept[0], ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
 	}
 
 	@Test
