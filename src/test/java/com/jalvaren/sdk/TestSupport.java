@@ -54,10 +54,7 @@ public final class TestSupport {
 
 	/** Waits until the ad server has recorded a hit of the tracking url. */
 	public static void awaitHit(String url) {
-		await(() -> {
-			hits.addAll(AdServer.takeHits());
-			return hits.contains(url);
-		});
+		await(() -> hitCount(url) > 0);
 	}
 
 	/** How many times the ad server has recorded a hit of the tracking url so far. */
