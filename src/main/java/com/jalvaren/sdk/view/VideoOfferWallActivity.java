@@ -132,7 +132,7 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 				holder.firstDesc.setPadding(padding, padding, padding, padding);
 				params = new RelativeLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						LinearLayout.LayoutParams.MATCH_PARENT);
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				container.addView(holder.firstDesc, params);
 				holder.firstItem = holder.root = container;
