@@ -95,7 +95,7 @@ public class JalvarenV4VCAd extends Dialog implements DialogInterface.OnDismissL
 	}
 	
 	public void loadAd(int requestTimeout) {
-		mPlayerLayout.loadAd(requestTimeout, 10);
+		mPlayerLayout.loadAd(requestTimeout, VideoPlayerLayout.SHOW_VIDEO_FULL);
 	}
 	@Override
 	public void onDismiss(DialogInterface dialog) {

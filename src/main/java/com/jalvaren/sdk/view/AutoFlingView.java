@@ -130,13 +130,13 @@ public class AutoFlingView extends ViewGroup {
 
     /**
      * Intercepts only after a mainly horizontal drag begins, so children still receive taps and
-     * vertical moves. Action 2 is ACTION_MOVE. While sliding, moves are intercepted without being
+     * vertical moves. While sliding, moves are intercepted without being
      * re-checked.
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean flag = true;
         int action = ev.getAction();
-        if ((action != 2) || (this.touchState == touchStateNormal)) { 
+        if ((action != MotionEvent.ACTION_MOVE) || (this.touchState == touchStateNormal)) { 
             float Y;
             float X = ev.getX();
             switch (action) {
@@ -237,7 +237,7 @@ public class AutoFlingView extends ViewGroup {
 	                 this.velocityTracker.recycle();
 	                 this.velocityTracker = null;
 	             }
-	             this.touchState = 0;
+	             this.touchState = touchStateNormal;
                 this.activePointerId = -999;
                 
                 if (this.pageListener != null)
@@ -251,7 +251,7 @@ public class AutoFlingView extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 requestDisallowInterceptTouchEvent(false);
                 
-                touchState = 0;
+                touchState = touchStateNormal;
                 this.activePointerId = -999;
                 
                 // A cancelled gesture settles back on the current page.

@@ -31,8 +31,7 @@ final class ItemClickListener implements View.OnClickListener {
 			if (id != 0) {
 				text = this.activity.getResources().getString(id);
 			}
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity, text, 0).show();
+			Toast.makeText(this.activity, text, Toast.LENGTH_SHORT).show();
 			return;
 		}
 

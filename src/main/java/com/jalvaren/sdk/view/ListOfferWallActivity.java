@@ -127,7 +127,7 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
 	@Override
     protected final View createContentView() {
         ListView list = new ListView(this);
-        list.setSelector(OfferWallHelper.createStateDrawable(new ColorDrawable(0x00000000), new ColorDrawable(
+        list.setSelector(OfferWallHelper.createStateDrawable(new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(
                 Color.rgb(228, 228, 228))));
         list.setHorizontalScrollBarEnabled(false);
         list.setVerticalScrollBarEnabled(false);
@@ -151,7 +151,7 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
         Drawable divider = new BitmapDrawable(splitLineBitmap);
         list.setDivider(divider);
         // Zero cache colour hint keeps the list transparent while scrolling.
-        list.setCacheColorHint(0);
+        list.setCacheColorHint(Color.TRANSPARENT);
         list.setFooterDividersEnabled(true);
         return list;
     }

@@ -19,7 +19,7 @@ final class MessageHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			this.activity.mToast = Toast.makeText(this.activity.getApplicationContext(), this.activity.getToastText(),
-					0);
+					Toast.LENGTH_SHORT);
 			this.activity.mToast.show();
 			Message finishMessage = new Message();
 			finishMessage.what = 1;

@@ -11,9 +11,9 @@ final class PlayClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		boolean flag = this.layout.playVideo();
-		// The play icon is hidden (8 is GONE) only when playVideo reports success, so a failed
+		// The play icon is hidden only when playVideo reports success, so a failed
 		// start leaves it tappable.
 		if (flag)
-			this.layout.playIcon.setVisibility(8);
+			this.layout.playIcon.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.jalvaren.sdk.view;
 
+import android.view.View;
+
 final class ProgressUpdater implements Runnable {
 	private VideoPlayerLayout layout;
 
@@ -9,17 +11,17 @@ final class ProgressUpdater implements Runnable {
 
 	/**
 	 * Counts down once per second, showing "NS" while the count is zero or above. It then hides
-	 * the label (8 is GONE) and stops reposting. Starting from 5, it shows 4 down to 0.
+	 * the label and stops reposting. Starting from 5, it shows 4 down to 0.
 	 */
 	public final void run() {
 		this.layout.count = (-1 + this.layout.count);
 		if (this.layout.count >= 0) {
 			this.layout.timeLabel.setText(this.layout.count + "S");
-			this.layout.timeLabel.setVisibility(0);
+			this.layout.timeLabel.setVisibility(View.VISIBLE);
 			this.layout.progressHandler.postDelayed(this, 1000L);
 			return;
 		} else {
-			this.layout.timeLabel.setVisibility(8);
+			this.layout.timeLabel.setVisibility(View.GONE);
 		}
 	}
 }

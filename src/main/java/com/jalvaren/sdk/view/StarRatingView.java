@@ -124,9 +124,9 @@ public final class StarRatingView extends View {
         } else {
         	
         		final ViewGroup.LayoutParams clp = this.getLayoutParams();        	
-        		// WRAP_CONTENT (-2) width is one star's width times starCount.
-        		final int widthD = clp.width == -2 ? Math.max(starSize, starBackground.getIntrinsicWidth()) * starCount: MeasureSpec.getSize(widthMeasureSpec);
-        		final int heightD = clp.height == -2 ?(int)(Math.max(starSize, starBackground.getIntrinsicHeight()) * scale) : MeasureSpec.getSize(heightMeasureSpec);
+        		// WRAP_CONTENT width is one star's width times starCount.
+        		final int widthD = clp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? Math.max(starSize, starBackground.getIntrinsicWidth()) * starCount: MeasureSpec.getSize(widthMeasureSpec);
+        		final int heightD = clp.height == ViewGroup.LayoutParams.WRAP_CONTENT ?(int)(Math.max(starSize, starBackground.getIntrinsicHeight()) * scale) : MeasureSpec.getSize(heightMeasureSpec);
         		
             int widthspac = MeasureSpec.makeMeasureSpec(widthD, MeasureSpec.EXACTLY);
             int heightspec = MeasureSpec.makeMeasureSpec(heightD, MeasureSpec.EXACTLY);

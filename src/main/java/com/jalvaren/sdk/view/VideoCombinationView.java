@@ -64,7 +64,7 @@ public class VideoCombinationView extends AbsVideoAdView {
     }
 
     public VideoCombinationView(Context context, AttributeSet attrs) {
-        this(context, attrs, ViewGroup.LayoutParams.MATCH_PARENT);
+        this(context, attrs, -1);
     }
 
     public void pauseVideo() {

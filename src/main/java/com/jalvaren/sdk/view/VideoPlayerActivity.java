@@ -78,7 +78,7 @@ public class VideoPlayerActivity extends Activity implements
 		if (getIntent() != null) {
 			boolean mIsJump = getIntent().getBooleanExtra(AUTO_JUMP, false);
 			int mSlotId = getIntent().getIntExtra(SLOT_ID, 0);
-			int mVideoShowType = getIntent().getIntExtra(VIDEO_SHOW_TYPE, 10);
+			int mVideoShowType = getIntent().getIntExtra(VIDEO_SHOW_TYPE, VideoPlayerLayout.SHOW_VIDEO_FULL);
 			mVideoPlayerLayout.loadFullValue(true, mIsJump);
 			mVideoPlayerLayout.setAutoPlayVideo(true);
 			int index = getIntent().getIntExtra(EXTRA_INDEX, 0);

@@ -1,5 +1,7 @@
 package com.jalvaren.sdk.view.abs;
 
+import android.view.View;
+
 /**
  * Posted on failure: hides loading and shows the empty text.
  */
@@ -12,7 +14,7 @@ final class EmptyStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.hideLoading(8);
-        this.activity.showEmpty(0);
+        this.activity.hideLoading(View.GONE);
+        this.activity.showEmpty(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvaren.sdk.view.abs;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
@@ -17,7 +19,7 @@ final class ImageAdsUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.hideLoading(8);
+        this.activity.hideLoading(View.GONE);
         if (this.ads != null && this.ads.size() > 0) {
             // Contents are copied into the activity's list and not swapped in, since the adapter
             // reads that list directly.
@@ -26,6 +28,6 @@ final class ImageAdsUpdateRunnable implements Runnable {
             this.activity.adapter.notifyDataSetChanged();
             return;
         }
-        this.activity.showEmpty(0);
+        this.activity.showEmpty(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvaren.sdk.view.abs;
 
+import android.view.View;
+
 /**
  * Runs on the UI thread after videoAds is set, to show the new rows.
  */
@@ -12,7 +14,7 @@ final class VideoAdsNotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.activity.hideLoading(8);//去掉loading
+        this.callback.activity.hideLoading(View.GONE);//去掉loading
         this.callback.activity.adapter.notifyDataSetChanged();//绑定数据
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvaren.sdk.view.abs;
 
+import android.view.View;
+
 /**
  * Runs on the UI thread to swap loading for the empty message.
  */
@@ -12,7 +14,7 @@ final class VideoEmptyStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.activity.hideLoading(8);
-        this.callback.activity.showEmpty(0);
+        this.callback.activity.hideLoading(View.GONE);
+        this.callback.activity.showEmpty(View.VISIBLE);
     }
 }
