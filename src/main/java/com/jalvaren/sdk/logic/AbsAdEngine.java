@@ -67,8 +67,8 @@ public abstract class AbsAdEngine implements RequestListener {
 	}
 
 	@Override
-	public final void onFailure(Request request, int errorCode, String url) {
-		handler.post(new FailureCallback(this, request, errorCode, url));
+	public final void onFailure(Request request, int errorCode, String message) {
+		handler.post(new FailureCallback(this, request, errorCode, message));
 	}
 
 	final void onHttpRequestSuccess(Request request, Response response) {

@@ -5,17 +5,17 @@ package com.jalvaren.sdk.logic;
  * 
  *
  */
-final class FailureCallback implements java.lang.Runnable {
+final class FailureCallback implements Runnable {
 	private final Request request;
 	private final String message;
 	private final int statusCode;
-	private com.jalvaren.sdk.logic.AbsAdEngine engine;
+	private AbsAdEngine engine;
 
 	/**
 	 * Keeps the status code and message exactly as given so the engine sees the original failure
 	 * details.
 	 */
-	FailureCallback(com.jalvaren.sdk.logic.AbsAdEngine engine, Request request, int statusCode, String message) {
+	FailureCallback(AbsAdEngine engine, Request request, int statusCode, String message) {
 		this.engine = engine;
 		this.request = request;
 		this.statusCode = statusCode;

@@ -259,7 +259,7 @@ public class HttpUtil {
      * @return
      */
 	public static int parseDuration(String duration){
-		int millionSeconds = 0;
+		int milliseconds = 0;
 		// Longer than "HH:mm:ss" with a dot means milliseconds are present; "00:01:30.500" gives
 		// 90500. A null duration throws here.
 		if(duration.length() > 9 && duration.indexOf(".") > 0){
@@ -270,34 +270,34 @@ public class HttpUtil {
 				 cd.setTime(date);
 				 // Reading fields rather than getTime() avoids time-zone offset in the parsed
 				 // epoch value.
-				 millionSeconds = cd.get(Calendar.HOUR_OF_DAY) * 60 * 60 + cd.get(Calendar.MINUTE) * 60 + cd.get(Calendar.SECOND);
-				 millionSeconds = millionSeconds * 1000 + cd.get(Calendar.MILLISECOND);
-				 log(Log.DEBUG,"video","DURATION sss millionSeconds ="+millionSeconds);
+				 milliseconds = cd.get(Calendar.HOUR_OF_DAY) * 60 * 60 + cd.get(Calendar.MINUTE) * 60 + cd.get(Calendar.SECOND);
+				 milliseconds = milliseconds * 1000 + cd.get(Calendar.MILLISECOND);
+				 log(Log.DEBUG,"video","DURATION sss milliseconds ="+milliseconds);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}else{
-			 SimpleDateFormat foormat = new SimpleDateFormat("HH:mm:ss");
+			 SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 			 try {
 				 Calendar cd = Calendar.getInstance();
-				 cd.setTime(foormat.parse(duration));
-				 millionSeconds = cd.get(Calendar.HOUR_OF_DAY) * 60 * 60 + cd.get(Calendar.MINUTE) * 60 + cd.get(Calendar.SECOND);
-				 millionSeconds = millionSeconds * 1000;
-				 log(Log.DEBUG,"video","DURATION millionSeconds ="+millionSeconds);
+				 cd.setTime(format.parse(duration));
+				 milliseconds = cd.get(Calendar.HOUR_OF_DAY) * 60 * 60 + cd.get(Calendar.MINUTE) * 60 + cd.get(Calendar.SECOND);
+				 milliseconds = milliseconds * 1000;
+				 log(Log.DEBUG,"video","DURATION milliseconds ="+milliseconds);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			
 		}
-		return millionSeconds;
+		return milliseconds;
 	}
 	
 	public final HttpURLConnection openConnection(String url) throws IOException{
 		HttpURLConnection connection = null;
 		if (!TextUtils.isEmpty(url)) {
-			URL url2 = new URL(url);
+			URL parsedUrl = new URL(url);
 			//https支持
-			if (url2.getProtocol().toLowerCase().equals("https")) {
+			if (parsedUrl.getProtocol().toLowerCase().equals("https")) {
 				try {
 					SSLContext sc = SSLContext.getInstance("TLS");  
 
@@ -311,11 +311,11 @@ public class HttpUtil {
 					e.printStackTrace();
 				}
 	
-				HttpsURLConnection conn1 = (HttpsURLConnection) url2.openConnection();
-				conn1.setHostnameVerifier(hostnameVerifier);
-				connection = conn1;
+				HttpsURLConnection httpsConnection = (HttpsURLConnection) parsedUrl.openConnection();
+				httpsConnection.setHostnameVerifier(hostnameVerifier);
+				connection = httpsConnection;
 			} else {
-				connection = (HttpURLConnection) url2.openConnection();
+				connection = (HttpURLConnection) parsedUrl.openConnection();
 			}
 			// Connect and read each wait at most 30 seconds. An empty url returns null.
 			connection.setConnectTimeout(30000);
@@ -464,7 +464,7 @@ public class HttpUtil {
 			/** 把摘要转换成十六进制的字符串形式 **/
 			StringBuffer hexValue = new StringBuffer("");
 			for (int i = 0; i < md5Bytes.length; i++) {
-				int val = ((int) md5Bytes[i]) & 0xff;
+				int val = md5Bytes[i] & 0xff;
 				// Pads single-digit bytes so the output is always 32 hex characters; returns "" if
 				// MD5 is missing.
 				if (val < 16)
@@ -493,17 +493,16 @@ public class HttpUtil {
 			}
 			return;
 		}
-		RequestTask connection = new RequestTask(this,context, request);
+		RequestTask task = new RequestTask(this,context, request);
 		// Each request runs on its own new thread; callbacks arrive off the caller's thread.
-		Thread thread = new Thread(new RequestRunnable(connection));
+		Thread thread = new Thread(new RequestRunnable(task));
 		thread.start();
 	}
 	/*
 	 * 返回sha256(data) 即二进制数据sha256后转成Hex
 	 */
 	private static String sha256(String data) {
-		byte[] bytes = null;
-		bytes = data.getBytes();
+		byte[] bytes = data.getBytes();
 		MessageDigest messageDigest = null;
 		try {
 			messageDigest = MessageDigest.getInstance("SHA-256");

@@ -8,7 +8,7 @@ public interface RequestListener {
 	public void onSuccess(Request request, Response response);
 	
 	/**
-	 * The third argument carries a url, which may be null.
+	 * The message is the response text of a refused request, which may be null.
 	 */
-	public void onFailure(Request request, int errorCode, String url);
+	public void onFailure(Request request, int errorCode, String message);
 }

@@ -23,8 +23,8 @@ final class RequestRunnable implements Runnable {
     public final void run() {
 
             // Raw response text, or null when no body was read.
-            String previous = null;
-            boolean isInbody = false;
+            String responseText = null;
+            boolean success = false;
             BufferedReader reader = null;
             HttpURLConnection connection = null;
     
@@ -92,17 +92,17 @@ final class RequestRunnable implements Runnable {
                         while ((line = reader.readLine()) != null && !task.request.cancel) {
                             stringBuffer.append(line);
                         }
-                        previous = stringBuffer.toString();
+                        responseText = stringBuffer.toString();
                         if (responseCode == HttpURLConnection.HTTP_OK) {
-                            isInbody = true;
-                            HttpUtil.logDebug("HttpUtil", "success buffer = " + previous);
+                            success = true;
+                            HttpUtil.logDebug("HttpUtil", "success buffer = " + responseText);
                         } else {
-                            HttpUtil.logDebug("HttpUtil", "failure buffer = " + previous);
+                            HttpUtil.logDebug("HttpUtil", "failure buffer = " + responseText);
                         }
                     }
                 } else {
                     // no connection is reported as success with an empty response
-                    isInbody = true;
+                    success = true;
                 }
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
@@ -132,11 +132,11 @@ final class RequestRunnable implements Runnable {
             // Runs after the reader and connection are closed, on whatever thread runs this
             // runnable.
             if (task.request.listener != null) {
-                if (isInbody) {
+                if (success) {
                     // Receives null when no connection was opened.
-                    task.request.listener.onSuccess(task.request, task.request.parseResponse(previous));
+                    task.request.listener.onSuccess(task.request, task.request.parseResponse(responseText));
                 } else {
-                    task.request.listener.onFailure(task.request, responseCode, previous);
+                    task.request.listener.onFailure(task.request, responseCode, responseText);
                 }
             }
     }

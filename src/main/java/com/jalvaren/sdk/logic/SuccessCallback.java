@@ -5,15 +5,15 @@ package com.jalvaren.sdk.logic;
  * 
  *
  */
-final class SuccessCallback implements java.lang.Runnable {
+final class SuccessCallback implements Runnable {
 	private final Response response;
 	private final Request request;
-	private com.jalvaren.sdk.logic.AbsAdEngine engine;
+	private AbsAdEngine engine;
 
 	/**
 	 * Holds the engine, request and parsed response until run() hands them to the engine together.
 	 */
-	SuccessCallback(com.jalvaren.sdk.logic.AbsAdEngine engine, Request request, Response response) {
+	SuccessCallback(AbsAdEngine engine, Request request, Response response) {
 		this.engine = engine;
 		this.request = request;
 		this.response = response;
