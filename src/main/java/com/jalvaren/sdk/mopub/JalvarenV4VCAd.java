@@ -94,8 +94,8 @@ public class JalvarenV4VCAd extends Dialog implements DialogInterface.OnDismissL
 		setContentView(mPlayerLayout);
 	}
 	
-	public void loadAd(int requestTimeout) {
-		mPlayerLayout.loadAd(requestTimeout, VideoPlayerLayout.SHOW_VIDEO_FULL);
+	public void loadAd(int slotId) {
+		mPlayerLayout.loadAd(slotId, VideoPlayerLayout.SHOW_VIDEO_FULL);
 	}
 	@Override
 	public void onDismiss(DialogInterface dialog) {

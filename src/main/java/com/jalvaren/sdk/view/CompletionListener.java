@@ -53,10 +53,10 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		layout.playState = 5;
 		HttpUtil.logDebug("VideoPlyaerLayout", "onCompletion");
 		layout.releasePlayer();
-		HttpUtil.logDebug("VideoPlyaerLayout", "**** onCompletion mIsFull=" + layout.fullValue + ",mIsJump=" + layout.fullMode);
+		HttpUtil.logDebug("VideoPlyaerLayout", "**** onCompletion fullScreen=" + layout.fullScreen + ",autoJump=" + layout.autoJump);
 		// Starts a three second countdown: the label reads "3S", progressRunnable is posted after
 		// one second, and the card task is scheduled.
-		if (layout.fullValue && layout.fullMode) {
+		if (layout.fullScreen && layout.autoJump) {
 			layout.timeLabel.setText("3S");
 			layout.timeLabel.setVisibility(View.VISIBLE);
 			layout.progressHandler.postDelayed(layout.progressRunnable, 1000);

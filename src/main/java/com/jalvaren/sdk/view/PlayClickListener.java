@@ -10,10 +10,10 @@ final class PlayClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		boolean flag = this.layout.playVideo();
+		boolean started = this.layout.playVideo();
 		// The play icon is hidden only when playVideo reports success, so a failed
 		// start leaves it tappable.
-		if (flag)
+		if (started)
 			this.layout.playIcon.setVisibility(View.GONE);
 	}
 }

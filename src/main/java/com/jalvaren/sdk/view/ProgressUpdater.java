@@ -14,7 +14,7 @@ final class ProgressUpdater implements Runnable {
 	 * the label and stops reposting. Starting from 5, it shows 4 down to 0.
 	 */
 	public final void run() {
-		this.layout.count = (-1 + this.layout.count);
+		this.layout.count--;
 		if (this.layout.count >= 0) {
 			this.layout.timeLabel.setText(this.layout.count + "S");
 			this.layout.timeLabel.setVisibility(View.VISIBLE);

@@ -11,20 +11,20 @@ import com.jalvaren.sdk.offerwall.OfferWallHelper;
  */
 final class VideoClickListener implements View.OnClickListener {
 
-    private VideoPlayerLayout instance;
+    private VideoPlayerLayout layout;
 
-    VideoClickListener(VideoPlayerLayout instance) {
-        this.instance = instance;
+    VideoClickListener(VideoPlayerLayout layout) {
+        this.layout = layout;
     }
 
     @Override
     public final void onClick(View v) {
-        VideoAd ad = instance.getCurrentVideoAd();
+        VideoAd ad = layout.getCurrentVideoAd();
         // A tap does nothing unless autoUpdateEnabled is set and a current ad exists.
-        if (instance.autoUpdateEnabled && ad != null) {
-            instance.sdk.reportImpressionEvent(ad.getVideoClickTrackingUrl());
-            OfferWallHelper.showOfferWall(instance.getContext(), instance, ad.getVideoClickThroughUrl());
-            instance.notifyAdClick();
+        if (layout.autoUpdateEnabled && ad != null) {
+            layout.sdk.reportImpressionEvent(ad.getVideoClickTrackingUrl());
+            OfferWallHelper.showOfferWall(layout.getContext(), layout, ad.getVideoClickThroughUrl());
+            layout.notifyAdClick();
         }
     }
 }

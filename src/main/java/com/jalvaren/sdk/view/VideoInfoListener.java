@@ -5,20 +5,20 @@ import android.view.View;
 
 final class VideoInfoListener implements MediaPlayer.OnInfoListener {
 
-    private VideoPlayerLayout instance;
+    private VideoPlayerLayout layout;
 
-    VideoInfoListener(VideoPlayerLayout instance) {
-        this.instance = instance;
+    VideoInfoListener(VideoPlayerLayout layout) {
+        this.layout = layout;
     }
 
     @Override
     public final boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                instance.loadingBar.setVisibility(View.VISIBLE);
+                layout.loadingBar.setVisibility(View.VISIBLE);
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                instance.loadingBar.setVisibility(View.GONE);
+                layout.loadingBar.setVisibility(View.GONE);
                 break;
         }
         // Returning true marks every info event as handled, including those the switch ignores.

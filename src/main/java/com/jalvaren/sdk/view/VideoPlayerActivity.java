@@ -76,25 +76,25 @@ public class VideoPlayerActivity extends Activity implements
 	/** 显示广告 */
 	private void loadAd() {
 		if (getIntent() != null) {
-			boolean mIsJump = getIntent().getBooleanExtra(AUTO_JUMP, false);
-			int mSlotId = getIntent().getIntExtra(SLOT_ID, 0);
-			int mVideoShowType = getIntent().getIntExtra(VIDEO_SHOW_TYPE, VideoPlayerLayout.SHOW_VIDEO_FULL);
-			mVideoPlayerLayout.loadFullValue(true, mIsJump);
+			boolean autoJump = getIntent().getBooleanExtra(AUTO_JUMP, false);
+			int slotId = getIntent().getIntExtra(SLOT_ID, 0);
+			int showType = getIntent().getIntExtra(VIDEO_SHOW_TYPE, VideoPlayerLayout.SHOW_VIDEO_FULL);
+			mVideoPlayerLayout.loadFullValue(true, autoJump);
 			mVideoPlayerLayout.setAutoPlayVideo(true);
 			int index = getIntent().getIntExtra(EXTRA_INDEX, 0);
-			Serializable mAds = getIntent().getSerializableExtra(
+			Serializable ads = getIntent().getSerializableExtra(
 					EXTRA_VIDEOADS);
 
-			HttpUtil.logDebug(TAG, "onCreate mIsJump=" + mIsJump + ",mSlotId="
-					+ mSlotId + ",mVideoShowType=" + mVideoShowType + "-------"
-					+ mAds + "---ad index " + index);
+			HttpUtil.logDebug(TAG, "onCreate autoJump=" + autoJump + ",slotId="
+					+ slotId + ",showType=" + showType + "-------"
+					+ ads + "---ad index " + index);
 			// The instanceof check also fails for null, so any other serialized type falls back to
 			// loading by slot.
-			if (mAds != null && mAds instanceof VideoAds) {
+			if (ads != null && ads instanceof VideoAds) {
 				mVideoPlayerLayout.setAdIndex(index);
-				mVideoPlayerLayout.registerData((VideoAds) mAds);
+				mVideoPlayerLayout.registerData((VideoAds) ads);
 			} else {
-				mVideoPlayerLayout.loadAd(mSlotId, mVideoShowType);
+				mVideoPlayerLayout.loadAd(slotId, showType);
 			}
 		}
 
@@ -128,7 +128,7 @@ public class VideoPlayerActivity extends Activity implements
 	 * Failures are forwarded to mHandler as message 0 instead of being handled in this callback.
 	 */
 	@Override
-	public void onAdFailure(AbsAdView view, int reseaon) {
+	public void onAdFailure(AbsAdView view, int reason) {
 		Message msg = new Message();
 		msg.what = 0;
 		mHandler.sendMessage(msg);

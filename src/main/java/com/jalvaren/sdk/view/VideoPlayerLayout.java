@@ -68,8 +68,8 @@ public class VideoPlayerLayout extends AbsVideoAdView {
     
     /**显示广告的样式*/
     int showType = SHOW_VIDEO_FULL;
-    int w = 0;
-    int h = 0;
+    int preparedWidth = 0;
+    int preparedHeight = 0;
     /**视频的播放状态*/
     int playState = 0 ;
     /**停止的位置*/
@@ -77,10 +77,10 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 
     
     /**失去焦点时是否正在播放*/
-    private boolean beUnActive = false;
+    private boolean playingWhenUnfocused = false;
     
     /**为true时表示静音*/
-    private boolean soundOn = false;
+    private boolean muted = false;
     
     /**
      * Set by playVideo when openVideo returned false, for example because no surface holder was
@@ -88,9 +88,9 @@ public class VideoPlayerLayout extends AbsVideoAdView {
      */
     boolean surfaceNotReady;
     
-    boolean fullValue = false;
+    boolean fullScreen = false;
     
-    boolean fullMode = false;
+    boolean autoJump = false;
 
     boolean adEnded;
     
@@ -164,7 +164,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
         HttpUtil.logDebug("VideoPlyaerLayout","FFFF q VideoPlyaerLayout 3");
         this.context = context;
         
-        soundOn = false;
+        muted = false;
         
         setBackgroundColor(Color.BLACK);
         
@@ -209,57 +209,54 @@ public class VideoPlayerLayout extends AbsVideoAdView {
         addView(imageAdCardView);
         
         
-        float r = 32;
         // The voice button and the time label share this 32dp square, placed top right with 30px
         // margins, so both occupy the same spot.
-        int size = OfferWallHelper.dpToPx(this.context, r);
-		HttpUtil.logWarning("VideoPlyaerLayout", "lpBtnBack size="+size);
-		FrameLayout.LayoutParams lpBtnBack = new FrameLayout.LayoutParams(size, size);
-		lpBtnBack.gravity = Gravity.RIGHT;
-		lpBtnBack.rightMargin = 30;
-		lpBtnBack.topMargin = 30;
+        int size = OfferWallHelper.dpToPx(this.context, 32);
+		HttpUtil.logWarning("VideoPlyaerLayout", "cornerParams size="+size);
+		FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(size, size);
+		cornerParams.gravity = Gravity.RIGHT;
+		cornerParams.rightMargin = 30;
+		cornerParams.topMargin = 30;
 		voiceButton.setId(33);
 		voiceButton.setBackgroundDrawable(OfferWallHelper.loadAssetDrawable(this.context, "open_voice_normal.png"));
 		voiceButton.setVisibility(View.GONE);
 		
-		voiceButton.setLayoutParams(lpBtnBack);
+		voiceButton.setLayoutParams(cornerParams);
 		voiceButton.setOnClickListener(new VoiceToggleListener(this));
         addView(voiceButton);
         
         //设置时间显示栏
-        float textsize = 18;
         // The size is converted to px and set with COMPLEX_UNIT_PX, so it is not scaled a second
         // time.
-        int st = OfferWallHelper.dpToPx(this.context, textsize);
+        int textSize = OfferWallHelper.dpToPx(this.context, 18);
         timeLabel.setId(32);
         timeLabel.setBackgroundDrawable(OfferWallHelper.loadAssetDrawable(this.context, "time_bg.png"));
         timeLabel.setTextColor(Color.rgb(255, 255, 255));
         timeLabel.setGravity(Gravity.CENTER);
-        timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,st);
+        timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
         timeLabel.setVisibility(View.GONE);
-        timeLabel.setLayoutParams(lpBtnBack);
+        timeLabel.setLayoutParams(cornerParams);
         addView(timeLabel);
         
         
-        float buffersize = 30;
-        int bs = OfferWallHelper.dpToPx(this.context, buffersize);
+        int loadingSize = OfferWallHelper.dpToPx(this.context, 30);
         
-        FrameLayout.LayoutParams bflp = new FrameLayout.LayoutParams(bs,bs);
-        bflp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        bflp.leftMargin = 30;
-        bflp.bottomMargin = 30;
+        FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(loadingSize,loadingSize);
+        loadingParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
+        loadingParams.leftMargin = 30;
+        loadingParams.bottomMargin = 30;
         loadingBar.setId(34);
-        loadingBar.setLayoutParams(bflp);
+        loadingBar.setLayoutParams(loadingParams);
         addView(loadingBar);
         
 		int playIconSize = OfferWallHelper.dpToPx(getContext(),64);
 		playIcon = new ImageView(context);
-        FrameLayout.LayoutParams btpif = new FrameLayout.LayoutParams(playIconSize, playIconSize); 
-        btpif.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams playIconParams = new FrameLayout.LayoutParams(playIconSize, playIconSize); 
+        playIconParams.gravity = Gravity.CENTER;
         playIcon.setVisibility(View.GONE);
         playIcon.setImageDrawable(OfferWallHelper.createStateDrawableFromAssets(getContext(),"play_icon.png","play_icon_press.png"));
         playIcon.setOnClickListener(new PlayClickListener(this));
-        addView(playIcon,btpif);
+        addView(playIcon,playIconParams);
         
     }
 
@@ -267,14 +264,14 @@ public class VideoPlayerLayout extends AbsVideoAdView {
      * The type is one of the SHOW_VIDEO_* values. It is stored before loading because
      * changeSurfaceSize reads it at playback time.
      */
-    public Request loadAd(int errorCode,int type){
+    public Request loadAd(int slotId,int type){
         showType = type;
-        return loadAd(errorCode);
+        return loadAd(slotId);
     }
 
-    public void loadFullValue(boolean value,boolean mode){
-    	fullValue = value;
-    	fullMode = mode;
+    public void loadFullValue(boolean fullScreen,boolean autoJump){
+    	this.fullScreen = fullScreen;
+    	this.autoJump = autoJump;
     }
     
     /**
@@ -349,19 +346,19 @@ public class VideoPlayerLayout extends AbsVideoAdView {
             return;
         }
 					
-		FrameLayout.LayoutParams surfaceLayoutParams = (FrameLayout.LayoutParams) imageAdCardView.getLayoutParams();
-		surfaceLayoutParams.width = videoWidth;
-		surfaceLayoutParams.height = videoHeight;
-		surfaceLayoutParams.gravity = Gravity.CENTER;
+		FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) imageAdCardView.getLayoutParams();
+		cardParams.width = videoWidth;
+		cardParams.height = videoHeight;
+		cardParams.gravity = Gravity.CENTER;
 		
-		imageAdCardView.setLayoutParams(surfaceLayoutParams);
+		imageAdCardView.setLayoutParams(cardParams);
 		
-		FrameLayout.LayoutParams surfaceLayoutParams0 = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-		surfaceLayoutParams0.width = videoWidth;
-		surfaceLayoutParams0.height = videoHeight;
-		surfaceLayoutParams0.gravity = Gravity.CENTER;
+		FrameLayout.LayoutParams surfaceParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
+		surfaceParams.width = videoWidth;
+		surfaceParams.height = videoHeight;
+		surfaceParams.gravity = Gravity.CENTER;
 		
-		surfaceView.setLayoutParams(surfaceLayoutParams0);
+		surfaceView.setLayoutParams(surfaceParams);
 		// Keeps the surface buffer the same size as the laid-out surface.
 		surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
     	
@@ -369,15 +366,15 @@ public class VideoPlayerLayout extends AbsVideoAdView {
     
     /**
      * 播放视频主方法
-     * @param imageUrl 视频地址
+     * @param videoUrl 视频地址
      */
-    boolean openVideo(String imageUrl){
-    	boolean playVideo = true; 
+    boolean openVideo(String videoUrl){
+    	boolean opened = true; 
     	 // Needs the holder that the surface callback stores. Without it nothing is opened and the
     	 // method returns false.
-    	 if(imageUrl!=null &&  surfaceHolder != null){
+    	 if(videoUrl!=null &&  surfaceHolder != null){
     		
-	        HttpUtil.logDebug("VideoPlyaerLayout","openVideo begin url="+imageUrl);
+	        HttpUtil.logDebug("VideoPlyaerLayout","openVideo begin url="+videoUrl);
 	        
 	        Context context = getContext();
 	    
@@ -396,7 +393,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	            mediaPlayer.setOnCompletionListener(completionListener);
 	            mediaPlayer.setOnErrorListener(errorListener);
 	            mediaPlayer.setOnInfoListener(infoListener);
-	            mediaPlayer.setDataSource(imageUrl);
+	            mediaPlayer.setDataSource(videoUrl);
 	            
 	            mediaPlayer.setDisplay(surfaceHolder);
 	            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -405,7 +402,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	            // playState 1 marks "preparing", which isInPlaybackState excludes.
 	            mediaPlayer.prepareAsync();
 	            
-	            if(soundOn){
+	            if(muted){
 	            	mediaPlayer.setVolume(0.0f, 0.0f);
 	            }
 	            
@@ -413,26 +410,26 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	        
 	        } catch (IOException ex) {
 	        	
-	            HttpUtil.logException ("VideoPlyaerLayout", "Unable to open content: " + imageUrl, ex);
+	            HttpUtil.logException ("VideoPlyaerLayout", "Unable to open content: " + videoUrl, ex);
 	            playState = -1 ;
 	            // Open failures are reported through the same error listener as playback errors.
 	            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-	            playVideo =  false;
+	            opened =  false;
 	            
 	        } catch (IllegalArgumentException ex) {
-	        	HttpUtil.logException ("VideoPlyaerLayout","Unable to open content: " + imageUrl, ex);
+	        	HttpUtil.logException ("VideoPlyaerLayout","Unable to open content: " + videoUrl, ex);
 	        	playState = -1 ;
 	        	errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-	        	playVideo =  false;
+	        	opened =  false;
 	        }
     	 
     }else{
     	
-    	HttpUtil.logDebug("VideoPlyaerLayout", "The surface view don't prepar "+imageUrl);
-    	playVideo =  false;
+    	HttpUtil.logDebug("VideoPlyaerLayout", "The surface view don't prepar "+videoUrl);
+    	opened =  false;
     }
     
-    	return playVideo;
+    	return opened;
     
      }
 
@@ -443,16 +440,16 @@ public class VideoPlayerLayout extends AbsVideoAdView {
      */
     private void handleWindowFocus(final boolean hasWindowFocus) {
         if (hasWindowFocus) {
-            if (beUnActive) {
+            if (playingWhenUnfocused) {
                 HttpUtil.logDebug("VideoPlyaerLayout","##### dispatchWindowFocusChanged 1");
-                beUnActive = false;
+                playingWhenUnfocused = false;
                 VideoAd videoAd = getCurrentVideoAd();
                 
             	if(videoAd != null){
             		playVideo();
             	}
                 
-                if(soundOn && mediaPlayer != null) {
+                if(muted && mediaPlayer != null) {
                 	mediaPlayer.setVolume(0.0f, 0.0f);
                 	voiceButton.setBackgroundDrawable(OfferWallHelper.loadAssetDrawable(context, "mute_normal.png"));
                 }
@@ -464,10 +461,11 @@ public class VideoPlayerLayout extends AbsVideoAdView {
             count = 0;
             timeLabel.setVisibility(View.GONE);
            
-            // beUnActive is set only while playing, so a paused video is not restarted on return.
+            // playingWhenUnfocused is set only while playing, so a paused video is not restarted on
+            // return.
             if (mediaPlayer != null ? mediaPlayer.isPlaying() : false) {
                 stopPosition = mediaPlayer.getCurrentPosition() ;
-                beUnActive = true;
+                playingWhenUnfocused = true;
             }
             releasePlayer();
             
@@ -477,10 +475,10 @@ public class VideoPlayerLayout extends AbsVideoAdView {
     /**
      * Uses the appcoach_offerwall_empty_txt string resource when the app defines one, and the
      * fallback text otherwise. The view is created once and later calls only show it again. Does
-     * nothing when fullValue is set.
+     * nothing when fullScreen is set.
      */
     final void showEmptyView(){
-		if(!fullValue){
+		if(!fullScreen){
 		
 			if(emptyView == null) {
 				emptyView = new TextView(getContext());
@@ -615,7 +613,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	 * 显示结束卡片
 	 * @param endCard
 	 */
-	protected final void showEndCard(boolean endCard,boolean isShowFK) {
+	protected final void showEndCard(boolean endCard,boolean startCard) {
 		//判断是否拿到广告
 		if(videoAds.getVideoAd() != null && videoAds.getVideoAd().size()>0){
 			
@@ -636,7 +634,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 						
 						LineIconInfo lineIconInfo = lineIcons.get(j);
 						
-						if(isShowFK){
+						if(startCard){
 							//check para is start
 							if(lineIconInfo.getOffset() != null && lineIconInfo.getOffset().equalsIgnoreCase("start")){
 								imageAd.imageUrl = lineIconInfo.getResourceUrl();
@@ -655,7 +653,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 						}
 					}
 					
-					if(isShowFK){
+					if(startCard){
 						//确保展示卡片
 						if(videoAd.getImpression().size()>0){
 							imageAd.impTrackingUrl = videoAd.getImpression().get(0).getUrl();
@@ -796,8 +794,6 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	 */
 	public boolean playVideo() {
 		
-		boolean playable = true;
-		
 		if (paused) {
 			
 			mediaPlayer.start();
@@ -807,27 +803,27 @@ public class VideoPlayerLayout extends AbsVideoAdView {
             
          }else{
         	 
-        	 boolean iscanPlay;
-        	 StringBuffer exception = new StringBuffer();
-        	 exception.append("check video can play ");
+        	 boolean canPlay;
+        	 StringBuffer status = new StringBuffer();
+        	 status.append("check video can play ");
         	 if(videoAds != null) {
-        		 exception.append("mVideoAds do't empty ");
+        		 status.append("mVideoAds do't empty ");
 	 				if(videoAds.getVideoAd()!= null){
-	 					exception.append("mVideoAds vedio list " + videoAds.getVideoAd().size());
+	 					status.append("mVideoAds vedio list " + videoAds.getVideoAd().size());
 	 				}else{
-	 					exception.append(" mVideoAds vedio list is empty ");
+	 					status.append(" mVideoAds vedio list is empty ");
 	 				}
 	 				
-	 				exception.append(" mVideoAds is error " + videoAds.isAdError());
+	 				status.append(" mVideoAds is error " + videoAds.isAdError());
 	 		}
-        	 HttpUtil.logDebug("VideoPlyaerLayout", exception.toString());
+        	 HttpUtil.logDebug("VideoPlyaerLayout", status.toString());
         	 
         	 //判断 广告的错误信息
-        	 iscanPlay = videoAds != null
+        	 canPlay = videoAds != null
 				 				 && videoAds.getVideoAd() != null 
 				 				 && videoAds.getVideoAd().size() > 0
 				 				 && !videoAds.isAdError();
-        	 if(iscanPlay){
+        	 if(canPlay){
         		
 			           
 			        	VideoAd ad = getCurrentVideoAd();
@@ -839,7 +835,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 					            
 					           progressMessageHandler.sendMessage(msg);  
 					           
-					           if(beUnActive) {
+					           if(playingWhenUnfocused) {
 					        	   // On return from the background, stopPosition is taken from the
 					        	   // ad's skip offset.
 					        	   stopPosition = getCurrentVideoAd().getSkipOffset(); 	               
@@ -852,7 +848,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 					           HttpUtil.logDebug("VideoPlyaerLayout", "pley video , the surface view is ready "+!surfaceNotReady);
 			        	}
 			      
-			        	return playable;
+			        	return true;
         }
         
 	 }
@@ -884,10 +880,10 @@ public class VideoPlayerLayout extends AbsVideoAdView {
         
         HttpUtil.logDebug("VideoPlyaerLayout", "register data complete, mAuto play "+autoPlay + "----mStop "+paused);
         
-        // Without autoPlay, the play icon waits for a tap, except when fullValue is set.
+        // Without autoPlay, the play icon waits for a tap, except when fullScreen is set.
         if (autoPlay) {
         	  playVideo();
-        } else if(!fullValue && playIcon != null){
+        } else if(!fullScreen && playIcon != null){
         	
         	playIcon.setVisibility(View.VISIBLE);
         }
@@ -901,7 +897,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 	 * 设置声音的开启或者关闭
 	 */
 	public void setMute() {
-		if (soundOn) {
+		if (muted) {
 			mediaPlayer.setVolume(1.0f, 1.0f);
 			voiceButton.setBackgroundDrawable(OfferWallHelper.loadAssetDrawable(context, "open_voice_normal.png"));
 			
@@ -910,7 +906,7 @@ public class VideoPlayerLayout extends AbsVideoAdView {
 			 voiceButton.setBackgroundDrawable(OfferWallHelper.loadAssetDrawable(context, "mute_normal.png"));
 		}
 		
-		soundOn = !soundOn;
+		muted = !muted;
 	}
     
 	@Override

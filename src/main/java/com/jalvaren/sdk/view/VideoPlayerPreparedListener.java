@@ -14,53 +14,53 @@ import java.util.ArrayList;
  */
 final class VideoPlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    private VideoPlayerLayout instance;
+    private VideoPlayerLayout layout;
 
-    VideoPlayerPreparedListener(VideoPlayerLayout instance) {
-        this.instance = instance;
+    VideoPlayerPreparedListener(VideoPlayerLayout layout) {
+        this.layout = layout;
     }
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
         // State 2 marks the player as prepared.
-        instance.playState = 2;
-        instance.w = mp.getVideoWidth();
-        instance.h = mp.getVideoHeight();
+        layout.playState = 2;
+        layout.preparedWidth = mp.getVideoWidth();
+        layout.preparedHeight = mp.getVideoHeight();
 
         // A non-zero stopPosition means playback was interrupted earlier, so it continues from
         // there instead of the start.
-        if (instance.stopPosition != 0) {
+        if (layout.stopPosition != 0) {
 
-            instance.seekVideo(instance.stopPosition);
+            layout.seekVideo(layout.stopPosition);
         }
 
-        HttpUtil.logDebug("VideoPlyaerLayout", "onPrepared Height=" + instance.h + ",Width=" + instance.w);
+        HttpUtil.logDebug("VideoPlyaerLayout", "onPrepared Height=" + layout.preparedHeight + ",Width=" + layout.preparedWidth);
 
-        instance.startPlayback();
+        layout.startPlayback();
 
-        VideoAd va = instance.getCurrentVideoAd();
+        VideoAd videoAd = layout.getCurrentVideoAd();
 
-        if (va != null) {
+        if (videoAd != null) {
             // Both branches report the same start event; only the first entry whose event is
             // "start", in any case, is reported.
-            if (instance.w == 0 || instance.h == 0) {
+            if (layout.preparedWidth == 0 || layout.preparedHeight == 0) {
 
-                ArrayList<LineTrackingInfo> lineTrack = va.getLineTracking();
+                ArrayList<LineTrackingInfo> lineTrack = videoAd.getLineTracking();
                 for (int i = 0; i < lineTrack.size(); i++) {
 
-                    LineTrackingInfo lti = lineTrack.get(i);
+                    LineTrackingInfo tracking = lineTrack.get(i);
 
-                    if (lti.getEvent() != null && lti.getEvent().equalsIgnoreCase("start")) {
-                        instance.sdk.reportImpressionEvent(lti.getUrl());
+                    if (tracking.getEvent() != null && tracking.getEvent().equalsIgnoreCase("start")) {
+                        layout.sdk.reportImpressionEvent(tracking.getUrl());
                         break;
                     }
                 }
             } else {
-                ArrayList<LineTrackingInfo> lineTrack = va.getLineTracking();
+                ArrayList<LineTrackingInfo> lineTrack = videoAd.getLineTracking();
                 for (int i = 0; i < lineTrack.size(); i++) {
-                    LineTrackingInfo lti = lineTrack.get(i);
-                    if (lti.getEvent() != null && lti.getEvent().equalsIgnoreCase("start")) {
-                        instance.sdk.reportImpressionEvent(lti.getUrl());
+                    LineTrackingInfo tracking = lineTrack.get(i);
+                    if (tracking.getEvent() != null && tracking.getEvent().equalsIgnoreCase("start")) {
+                        layout.sdk.reportImpressionEvent(tracking.getUrl());
                         break;
                     }
                 }
@@ -68,7 +68,7 @@ final class VideoPlayerPreparedListener implements MediaPlayer.OnPreparedListene
         }
 
         // Runs whether or not a current ad was found.
-        instance.scheduleCompleteImage();
+        layout.scheduleCompleteImage();
     }
 
 }

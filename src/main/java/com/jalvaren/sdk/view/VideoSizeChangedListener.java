@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
  */
 final class VideoSizeChangedListener implements MediaPlayer.OnVideoSizeChangedListener {
 
-    VideoSizeChangedListener(VideoPlayerLayout instance) {
+    VideoSizeChangedListener(VideoPlayerLayout layout) {
     }
 
     @Override

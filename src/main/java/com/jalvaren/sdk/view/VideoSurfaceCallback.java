@@ -7,10 +7,10 @@ import com.jalvaren.sdk.model.video.VideoAd;
 
 final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
-    private VideoPlayerLayout instance;
+    private VideoPlayerLayout layout;
 
-    VideoSurfaceCallback(VideoPlayerLayout instance) {
-        this.instance = instance;
+    VideoSurfaceCallback(VideoPlayerLayout layout) {
+        this.layout = layout;
     }
 
     @Override
@@ -20,28 +20,28 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
-        instance.surfaceHolder = holder;
+        layout.surfaceHolder = holder;
 
-        HttpUtil.logDebug("VideoPlyaerLayout", "surface create mDelayerOpenVideo " + instance.surfaceNotReady);
+        HttpUtil.logDebug("VideoPlyaerLayout", "surface create mDelayerOpenVideo " + layout.surfaceNotReady);
 
         // surfaceNotReady marks that opening was deferred until the surface was created.
-        if (instance.surfaceNotReady) {
-            VideoAd va = instance.getCurrentVideoAd();
-            if (va != null) {
-                instance.openVideo(va.getVideoUrl());
+        if (layout.surfaceNotReady) {
+            VideoAd videoAd = layout.getCurrentVideoAd();
+            if (videoAd != null) {
+                layout.openVideo(videoAd.getVideoUrl());
             }
-            instance.surfaceNotReady = false;
+            layout.surfaceNotReady = false;
         }
 
-        HttpUtil.logDebug("VideoPlyaerLayout", "#################  surface created Height=" + instance.surfaceView.getHeight()
-                + ",Width=" + instance.surfaceView.getWidth());
+        HttpUtil.logDebug("VideoPlyaerLayout", "#################  surface created Height=" + layout.surfaceView.getHeight()
+                + ",Width=" + layout.surfaceView.getWidth());
 
     }
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
         // The holder is cleared so nothing draws to a surface that no longer exists.
-        instance.surfaceHolder = null;
+        layout.surfaceHolder = null;
         HttpUtil.logDebug("VideoPlyaerLayout", "#################  surface destroyed");
     }
 }
