@@ -76,15 +76,15 @@ public class GridOfferWallActivity extends AbsImageOfferWallActivity {
             container.addView(holder.descriptionView, descParam);
             
             // 创建星星
-            holder.adView = new StarRatingView(this);
-            holder.adView.setStarCount(5);
-            holder.adView.shrinkScale();
+            holder.ratingView = new StarRatingView(this);
+            holder.ratingView.setStarCount(5);
+            holder.ratingView.shrinkScale();
             // Every item shows 4.5 of 5 stars. The rating is set once here, not from ad data.
-            holder.adView.setRating(4.5f);
+            holder.ratingView.setRating(4.5f);
             LinearLayout.LayoutParams starParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             starParam.setMargins(margin, 0, margin, margin);
-            container.addView(holder.adView, starParam);
+            container.addView(holder.ratingView, starParam);
             
             // 外层包裹RelativeLayout并设置边距
             RelativeLayout relativeLayout = new RelativeLayout(GridOfferWallActivity.this);
@@ -106,7 +106,7 @@ public class GridOfferWallActivity extends AbsImageOfferWallActivity {
         }
 
         // 布局数据
-        ImageAd ad = (ImageAd) getImageAds().get(itemIndex);
+        ImageAd ad = getImageAds().get(itemIndex);
         
         // 设置标题
         if (holder.titleView != null) {

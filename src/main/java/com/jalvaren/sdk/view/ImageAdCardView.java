@@ -273,8 +273,8 @@ public final class ImageAdCardView extends AbsImageAdView {
 	}
 
 	@Override
-	public final Request loadAd(final int appId, final int slotId, final int type) {
-		return super.loadAd(appId, 1, type);
+	public final Request loadAd(final int slotId, final int adCount, final int type) {
+		return super.loadAd(slotId, 1, type);
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public final class ImageAdCardView extends AbsImageAdView {
 		final ImageAds ads = (ImageAds) adInfo;
 		if (ads != null && ads.getImageAdList() != null && ads.getImageAdList().size() > 0) {
 			// Only the first ad in the list is shown; the rest are ignored.
-			ad = (ImageAd) ads.getImageAdList().get(0);
+			ad = ads.getImageAdList().get(0);
 			if (ad != null) {
 				if (!TextUtils.isEmpty(ad.imageUrl)) {
 					final ImageLoader loader = ImageLoader.getInstance(getContext());

@@ -85,7 +85,7 @@ public class ImageFullScreenActivity extends Dialog implements DialogInterface.O
 		final DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 		
 		if (ads.getImageAdList() != null && ads.getImageAdList().size() > 0) {
-			ad = (ImageAd) ads.getImageAdList().get(0);
+			ad = ads.getImageAdList().get(0);
 
 			final ImageLoader loader = ImageLoader.getInstance(getContext());
 			loader.load(ad.imageUrl, metrics.widthPixels, metrics.heightPixels, imageLoadListener);

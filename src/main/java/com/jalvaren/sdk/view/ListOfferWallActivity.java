@@ -67,16 +67,16 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
 			viewHolder.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
 
 			textLayout.addView(viewHolder.descriptionView, params2);
-			viewHolder.adView = new StarRatingView(this);
+			viewHolder.ratingView = new StarRatingView(this);
 			// The rating is fixed at 4.5 of 5 stars here and is not taken from the ad.
-			viewHolder.adView.setStarCount(5);
-			viewHolder.adView.setRating(4.5f);
-			viewHolder.adView.invalidate();
+			viewHolder.ratingView.setStarCount(5);
+			viewHolder.ratingView.setRating(4.5f);
+			viewHolder.ratingView.invalidate();
 			// The rating view gets params of its own, so the 3dp top margin is for it only.
 			params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params2.setMargins(0, OfferWallHelper.dpToPx(this, 3), 0, 0);
-			textLayout.addView(viewHolder.adView, params2);
+			textLayout.addView(viewHolder.ratingView, params2);
 
 			width = OfferWallHelper.dpToPx(this, 28);
 			viewHolder.imageView = new ImageView(this);
@@ -92,7 +92,7 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
 		} else {
 			viewHolder = (AdViewHolder) convertView.getTag();
 		}
-		ImageAd ad = (ImageAd) getImageAds().get(position);
+		ImageAd ad = getImageAds().get(position);
 		if (viewHolder.titleView != null) {
 			viewHolder.titleView.setText(ad.name);
 		}

@@ -54,8 +54,8 @@ public abstract class AbsImageAdView extends AbsAdView {
             adCount = max;//防止app里写大于边界值
         }
         request = ImageRequest.buildInstance(OfferWallHelper.getAppToken(getContext()), OfferWallHelper.getAppSiteId(getContext()), slotId, adCount, adType, this);
-        if (request != null && (request instanceof ImageRequest)) {
-            return this.imageSdk.loadAd((ImageRequest) request);
+        if (request != null) {
+            return this.imageSdk.loadAd(request);
         }
         return null;
     }

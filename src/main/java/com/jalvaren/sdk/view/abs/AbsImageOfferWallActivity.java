@@ -30,7 +30,7 @@ public abstract class AbsImageOfferWallActivity extends AbsOfferWallActivity imp
      * Backing list for the adapter; it is only replaced on the UI thread, through
      * ImageAdsUpdateRunnable.
      */
-    ArrayList imageAds = new ArrayList();
+    ArrayList<ImageAd> imageAds = new ArrayList<ImageAd>();
     BaseAdapter adapter = new ImageOfferWallAdapter(this);
 
     protected static int getViewTypeCount() {
@@ -71,7 +71,7 @@ public abstract class AbsImageOfferWallActivity extends AbsOfferWallActivity imp
         }
     }
 
-    protected final ArrayList getImageAds() {
+    protected final ArrayList<ImageAd> getImageAds() {
         return this.imageAds;
     }
 
@@ -100,9 +100,9 @@ public abstract class AbsImageOfferWallActivity extends AbsOfferWallActivity imp
         // Pending icon loads are cancelled by URL before the list is cleared, since clearing first
         // would lose the URLs.
         super.onDestroy();
-        Iterator i = this.imageAds.iterator();
+        Iterator<ImageAd> i = this.imageAds.iterator();
         while (i.hasNext()) {
-            ImageLoader.getInstance(this).cancel(((ImageAd) i.next()).iconUrl);
+            ImageLoader.getInstance(this).cancel(i.next().iconUrl);
         }
         this.imageAds.clear();
     }
@@ -115,7 +115,7 @@ public abstract class AbsImageOfferWallActivity extends AbsOfferWallActivity imp
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        openAd((ImageAd) this.imageAds.get(position));
+        openAd(this.imageAds.get(position));
     }
 
     @Override

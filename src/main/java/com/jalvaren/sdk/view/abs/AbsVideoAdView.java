@@ -39,8 +39,8 @@ public abstract class AbsVideoAdView extends AbsAdView {
         request.siteid = OfferWallHelper.getVideoSiteId(getContext());
         request.responseCallback = this;
 
-        if (request != null && (request instanceof VideoRequest)) {
-            return this.videoSdk.loadAd((VideoRequest) request);
+        if (request != null) {
+            return this.videoSdk.loadAd(request);
         }
         return null;
     }

@@ -11,7 +11,7 @@ import com.jalvaren.sdk.view.StarRatingView;
  */
 public final class AdViewHolder {
     public TextView titleView;
-    public StarRatingView adView;
+    public StarRatingView ratingView;
     public TextView descriptionView;
     public ImageView imageView;
     public ViewGroup container;

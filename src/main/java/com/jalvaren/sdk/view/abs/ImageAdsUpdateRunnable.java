@@ -2,6 +2,8 @@ package com.jalvaren.sdk.view.abs;
 
 import android.view.View;
 
+import com.jalvaren.sdk.model.image.ImageAd;
+
 import java.util.ArrayList;
 
 /**
@@ -9,10 +11,10 @@ import java.util.ArrayList;
  * is.
  */
 final class ImageAdsUpdateRunnable implements Runnable {
-    private final ArrayList ads;
+    private final ArrayList<ImageAd> ads;
     private AbsImageOfferWallActivity activity;
 
-    ImageAdsUpdateRunnable(AbsImageOfferWallActivity offerWallActivity, ArrayList imageAds) {
+    ImageAdsUpdateRunnable(AbsImageOfferWallActivity offerWallActivity, ArrayList<ImageAd> imageAds) {
         this.activity = offerWallActivity;
         this.ads = imageAds;
     }
