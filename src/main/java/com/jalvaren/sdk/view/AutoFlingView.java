@@ -99,11 +99,11 @@ public class AutoFlingView extends ViewGroup {
             return;
         }
         // Scroll position in pages: scrollX 540 at width 360 gives 1.5.
-        float f = ( 1.0f * getScrollX()) / getMeasuredWidth();
+        float pagePosition = ( 1.0f * getScrollX()) / getMeasuredWidth();
         if (circular) {
             // Left of page 0, the last child is shifted left by itemCount widths. It then draws at
             // -width, just before page 0.
-            if (f < 0.0f) {
+            if (pagePosition < 0.0f) {
                 drawChild(canvas, getChildAt(0), getDrawingTime());
                 if (getChildAt(itemCount - 1) != null) {
                     canvas.save();
@@ -111,7 +111,7 @@ public class AutoFlingView extends ViewGroup {
                     drawChild(canvas, getChildAt(itemCount - 1), getDrawingTime());
                     canvas.restore();
                 }
-            } else if (getChildCount() <= 0 || f <= getChildCount() - 1) {
+            } else if (getChildCount() <= 0 || pagePosition <= getChildCount() - 1) {
                 super.dispatchDraw(canvas);
             } else {
                 if (getChildAt(itemCount - 1) != null) {
@@ -134,18 +134,18 @@ public class AutoFlingView extends ViewGroup {
      * re-checked.
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean flag = true;
+        boolean intercept = true;
         int action = ev.getAction();
         if ((action != MotionEvent.ACTION_MOVE) || (this.touchState == touchStateNormal)) { 
-            float Y;
-            float X = ev.getX();
+            float y;
+            float x = ev.getX();
             switch (action) {
                 case MotionEvent.ACTION_MOVE:
-                    if ((int) Math.abs(this.lastTouchX - X) > this.touchSlop) {
-                    	Y = ev.getY();
+                    if ((int) Math.abs(this.lastTouchX - x) > this.touchSlop) {
+                    	y = ev.getY();
                         // Horizontal means |dy|/|dx| < 1. The slop check above guarantees |dx| is
                         // at least 1.
-                        if ((Math.abs(this.lastTouchY - Y) / Math.abs(this.lastTouchX - X)) < 1.0f) {
+                        if ((Math.abs(this.lastTouchY - y) / Math.abs(this.lastTouchX - x)) < 1.0f) {
                             this.touchState = touchStateSliding;
                         }
                         // Fires whenever horizontal travel passes the slop, even if the move turns
@@ -155,8 +155,8 @@ public class AutoFlingView extends ViewGroup {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     this.activePointerId = ev.getPointerId(0);
-                    this.lastTouchX = X;
-                    this.startTouchX = X;
+                    this.lastTouchX = x;
+                    this.startTouchX = x;
                     this.lastTouchY = ev.getY();
                     // A press during an unfinished scroll is captured at once, so the user can
                     // catch the moving page.
@@ -171,10 +171,10 @@ public class AutoFlingView extends ViewGroup {
                     break;
             }
             if (this.touchState == touchStateNormal) {
-                flag = false;
+                intercept = false;
             }
         }
-        return flag;
+        return intercept;
     }
 
     /**
@@ -388,13 +388,13 @@ public class AutoFlingView extends ViewGroup {
     public void snapToDestination(boolean fromRightToLeft)
     {
         int screenWidth = getMeasuredWidth();
-        int message = this.currentPage;
+        int page = this.currentPage;
         int pos = Math.abs(this.currentPage * getMeasuredWidth() - Math.abs(getScrollX()));
         if (pos > screenWidth / 5.0F) 
         {
-            message = (fromRightToLeft) ? currentPage + 1 : currentPage - 1;	
+            page = (fromRightToLeft) ? currentPage + 1 : currentPage - 1;	
         } 
-        snapToScreen(message);
+        snapToScreen(page);
     }
 
     public void snapToScreen(int iPosition) 
@@ -422,15 +422,14 @@ public class AutoFlingView extends ViewGroup {
         	final int iYStart = 0;
         	final int iDx = (iPosition * getWidth()) - getScrollX();
         	final int iDy = 0;
-        	final int animtion_time = 400;
-            this.scroller.startScroll(iXStart, iYStart, iDx, iDy, animtion_time);
+        	final int animationTime = 400;
+            this.scroller.startScroll(iXStart, iYStart, iDx, iDy, animationTime);
             // Wraps the index reported to the listener. With 3 pages, -1 becomes 2 and 3 becomes
             // 0.
             this.currentPage = (getChildCount() + iPosition) % getChildCount();
-            int message = this.currentPage;
             if (this.pageListener != null)
             {
-                this.pageListener.onPageChanged(message);
+                this.pageListener.onPageChanged(this.currentPage);
             }
             invalidate();
         }

@@ -49,34 +49,34 @@ public class ListOfferWallActivity extends AbsImageOfferWallActivity {
 			textLayout.setOrientation(LinearLayout.VERTICAL);
 			// Zero width with weight 1 lets the text column take whatever space the icon and
 			// download image leave.
-			LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params4.setMargins(padding, 0, padding, 0);
-			params4.weight = 1f;
-			itemLayout.addView(textLayout, params4);
+			LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+			textLayoutParams.setMargins(padding, 0, padding, 0);
+			textLayoutParams.weight = 1f;
+			itemLayout.addView(textLayout, textLayoutParams);
 			viewHolder.titleView = new TextView(this);
 			viewHolder.titleView.setTextSize(15f);
 			viewHolder.titleView.setTextColor(Color.rgb(47, 47, 47));
 			viewHolder.titleView.setSingleLine();
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			textLayout.addView(viewHolder.titleView, params2);
+			textLayout.addView(viewHolder.titleView, textParams);
 			viewHolder.descriptionView = new TextView(this);
 			viewHolder.descriptionView.setTextSize(13f);
 			viewHolder.descriptionView.setMaxLines(2);
 			viewHolder.descriptionView.setTextColor(Color.rgb(137, 137, 137));
 			viewHolder.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
 
-			textLayout.addView(viewHolder.descriptionView, params2);
+			textLayout.addView(viewHolder.descriptionView, textParams);
 			viewHolder.ratingView = new StarRatingView(this);
 			// The rating is fixed at 4.5 of 5 stars here and is not taken from the ad.
 			viewHolder.ratingView.setStarCount(5);
 			viewHolder.ratingView.setRating(4.5f);
 			viewHolder.ratingView.invalidate();
 			// The rating view gets params of its own, so the 3dp top margin is for it only.
-			params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+			textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			params2.setMargins(0, OfferWallHelper.dpToPx(this, 3), 0, 0);
-			textLayout.addView(viewHolder.ratingView, params2);
+			textParams.setMargins(0, OfferWallHelper.dpToPx(this, 3), 0, 0);
+			textLayout.addView(viewHolder.ratingView, textParams);
 
 			width = OfferWallHelper.dpToPx(this, 28);
 			viewHolder.imageView = new ImageView(this);

@@ -43,7 +43,7 @@ public final class StarRatingView extends View {
     /**
      * 计算星级图片宽度 画图
      */
-    private void drawStars(Canvas canvas, Drawable drawable, float f1) {
+    private void drawStars(Canvas canvas, Drawable drawable, float stars) {
     	
     		int i = 0;
     		if(drawable == null){
@@ -52,11 +52,11 @@ public final class StarRatingView extends View {
     		
     		// The rating is rounded. For example, 3.5 gives 4 stars with the last one clipped to
     		// half, while 3.4 gives 3 full stars.
-    		final int intRating = Math.round(f1);
+    		final int intRating = Math.round(stars);
         int startX = 0;
         
         for(; i<intRating; i++) {
-            boolean clipped = (i == intRating - 1 && f1 - (int) f1 >= 0.5f); 
+            boolean clipped = (i == intRating - 1 && stars - (int) stars >= 0.5f); 
 
             canvas.save();
             if(clipped) {
@@ -123,15 +123,15 @@ public final class StarRatingView extends View {
             this.setMeasuredDimension(0,0);
         } else {
         	
-        		final ViewGroup.LayoutParams clp = this.getLayoutParams();        	
+        		final ViewGroup.LayoutParams params = this.getLayoutParams();        	
         		// WRAP_CONTENT width is one star's width times starCount.
-        		final int widthD = clp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? Math.max(starSize, starBackground.getIntrinsicWidth()) * starCount: MeasureSpec.getSize(widthMeasureSpec);
-        		final int heightD = clp.height == ViewGroup.LayoutParams.WRAP_CONTENT ?(int)(Math.max(starSize, starBackground.getIntrinsicHeight()) * scale) : MeasureSpec.getSize(heightMeasureSpec);
+        		final int width = params.width == ViewGroup.LayoutParams.WRAP_CONTENT ? Math.max(starSize, starBackground.getIntrinsicWidth()) * starCount: MeasureSpec.getSize(widthMeasureSpec);
+        		final int height = params.height == ViewGroup.LayoutParams.WRAP_CONTENT ?(int)(Math.max(starSize, starBackground.getIntrinsicHeight()) * scale) : MeasureSpec.getSize(heightMeasureSpec);
         		
-            int widthspac = MeasureSpec.makeMeasureSpec(widthD, MeasureSpec.EXACTLY);
-            int heightspec = MeasureSpec.makeMeasureSpec(heightD, MeasureSpec.EXACTLY);
+            int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             
-            this.setMeasuredDimension(widthspac, heightspec);
+            this.setMeasuredDimension(widthSpec, heightSpec);
         }
         
     }

@@ -75,9 +75,9 @@ public class VideoCombinationView extends AbsVideoAdView {
     public VideoCombinationView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        LinearLayout mContainer = new LinearLayout(getContext());
-        addView(mContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mContainer.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout container = new LinearLayout(getContext());
+        addView(container, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        container.setOrientation(LinearLayout.VERTICAL);
 
         playerLayout = new VideoPlayerLayout(getContext());
         playerLayout.setAutoPlayVideo(false);
@@ -89,7 +89,7 @@ public class VideoCombinationView extends AbsVideoAdView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
         params.weight = 1;
 
-        mContainer.addView(playerLayout, params);
+        container.addView(playerLayout, params);
 
         int padding = OfferWallHelper.dpToPx(getContext(), 6);
         LinearLayout itemLayout = new LinearLayout(getContext());
@@ -107,16 +107,16 @@ public class VideoCombinationView extends AbsVideoAdView {
             appIcon.setImageResource(resId);
         }
         // The icon is 58dp square with a 6dp margin on each side.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-        params1.setMargins(padding, 0, padding, 0);
-        params1.gravity = Gravity.CENTER_VERTICAL;
-        itemLayout.addView(appIcon, params1);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(imageWidth, imageWidth);
+        itemParams.setMargins(padding, 0, padding, 0);
+        itemParams.gravity = Gravity.CENTER_VERTICAL;
+        itemLayout.addView(appIcon, itemParams);
 
         LinearLayout textLayout = new LinearLayout(getContext());
         textLayout.setOrientation(LinearLayout.VERTICAL);
-        params1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params1.weight = 1;
-        itemLayout.addView(textLayout, params1);
+        itemParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        itemParams.weight = 1;
+        itemLayout.addView(textLayout, itemParams);
 
         // 标题
         titleView = new TextView(getContext());
@@ -134,16 +134,16 @@ public class VideoCombinationView extends AbsVideoAdView {
         descriptionView.setGravity(Gravity.CENTER_VERTICAL);
         descriptionView.setTextColor(Color.rgb(105, 105, 105));
         descriptionView.setTextSize(13);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textLayout.addView(descriptionView, params3);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textLayout.addView(descriptionView, textParams);
 
         // 评分
         ratingView = new StarRatingView(getContext());
         ratingView.setStarCount(5);
         ratingView.setRating(4.0f);
-        textLayout.addView(ratingView, params3);
+        textLayout.addView(ratingView, textParams);
 
-        int height = OfferWallHelper.dpToPx(getContext(), 4);
+        int installPadding = OfferWallHelper.dpToPx(getContext(), 4);
         installButton = new Button(getContext());
         installButton.setText("Install");
 
@@ -152,23 +152,23 @@ public class VideoCombinationView extends AbsVideoAdView {
         installButton.setOnClickListener(installClickListener);
         // Horizontal padding is twice the row padding: 12dp on each side against 4dp above and
         // below.
-        installButton.setPadding(padding * 2, height, padding * 2, height);
+        installButton.setPadding(padding * 2, installPadding, padding * 2, installPadding);
         installButton.setBackgroundDrawable(OfferWallHelper.createStateDrawable(new ColorDrawable(Color.rgb(21,206,27)),
                 new ColorDrawable(Color.rgb(11, 189, 17))));
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.setMargins(padding, 0, padding, 0);
-        params2.gravity = Gravity.CENTER_VERTICAL;
-        itemLayout.addView(installButton, params2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rowParams.setMargins(padding, 0, padding, 0);
+        rowParams.gravity = Gravity.CENTER_VERTICAL;
+        itemLayout.addView(installButton, rowParams);
         descriptionContainer = itemLayout;
 
-        params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         // descriptionOrientation is still BOTTOM here, so the row is always added below the
         // player; setDescriptionOrientation moves it later.
         if (descriptionOrientation == TOP) {
-            mContainer.addView(descriptionContainer, 0, params2);
+            container.addView(descriptionContainer, 0, rowParams);
         } else {
-            mContainer.addView(descriptionContainer, params2);
+            container.addView(descriptionContainer, rowParams);
         }
     }
 
@@ -200,13 +200,13 @@ public class VideoCombinationView extends AbsVideoAdView {
                                 }
                             }
                         }
-                        float ratting = ad.getAppScore();
+                        float rating = ad.getAppScore();
 
                         // A score of zero or less is shown as 4.5 stars.
-                        if (ratting <= 0) {
-                            ratting = 4.5f;
+                        if (rating <= 0) {
+                            rating = 4.5f;
                         }
-                        ratingView.setRating(ratting);
+                        ratingView.setRating(rating);
                         titleView.setText(ad.getAdTitle());
                         descriptionView.setText(ad.getDescription());
                         descriptionContainer.setVisibility(VISIBLE);
@@ -242,8 +242,8 @@ public class VideoCombinationView extends AbsVideoAdView {
         descriptionView.setTextColor(color);
     }
 
-    public void setDescriptionTextSize(float mDescriptionSize) {
-        descriptionView.setTextSize(mDescriptionSize);
+    public void setDescriptionTextSize(float size) {
+        descriptionView.setTextSize(size);
     }
 
     public void setInstallButtonText(String text) {
@@ -263,7 +263,7 @@ public class VideoCombinationView extends AbsVideoAdView {
         titleView.setTextColor(color);
     }
 
-    public void setTitleTextSize(float mTitleSize) {
-        titleView.setTextSize(mTitleSize);
+    public void setTitleTextSize(float size) {
+        titleView.setTextSize(size);
     }
 }

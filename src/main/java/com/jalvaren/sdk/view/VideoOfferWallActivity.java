@@ -42,23 +42,23 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 			boolean isFirstItemInRow, int itemWidth, int itemHeight) {
 		LinearLayout container = new LinearLayout(this);
 		container.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams pms = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				itemWidth, itemHeight);
 		ImageView banner = new ImageView(this);
-		pms.weight = 1;
+		params.weight = 1;
 		banner.setScaleType(ScaleType.FIT_XY);
 		banner.setBackgroundColor(backgroundColor);
-		container.addView(banner, pms);
+		container.addView(banner, params);
 		int padding = OfferWallHelper.dpToPx(this, 2);
 		TextView desc = new TextView(this);
 		desc.setPadding(padding, padding, padding, padding);
 		desc.setTextSize(12);
 		desc.setTextColor(Color.WHITE);
 		desc.setMaxLines(2);
-		pms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		pms.setMargins(edgeMargin, edgeMargin, edgeMargin, edgeMargin);
-		container.addView(desc, pms);
+		params.setMargins(edgeMargin, edgeMargin, edgeMargin, edgeMargin);
+		container.addView(desc, params);
 		if (isFirstItemInRow) {
 			holder.firstImage = banner;
 			holder.firstDesc = desc;
@@ -79,10 +79,10 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 		if (info == null || info.getLineIcon() == null
 				|| info.getLineIcon().size() == 0)
 			return null;
-		for (LineIconInfo t : info.getLineIcon()) {
-			if (t.getOffset() != null
-					&& t.getOffset().equalsIgnoreCase("start"))
-				return t.getResourceUrl();
+		for (LineIconInfo icon : info.getLineIcon()) {
+			if (icon.getOffset() != null
+					&& icon.getOffset().equalsIgnoreCase("start"))
+				return icon.getResourceUrl();
 		}
 		return null;
 	}
@@ -167,7 +167,7 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 			convertView.setTag(holder);
 		} else
 			holder = (ItemHolder) convertView.getTag();
-		ArrayList<VideoAd> linesInfo = videoAds.getVideoAd();
+		ArrayList<VideoAd> ads = videoAds.getVideoAd();
 		int count = (int) Math.ceil(7f / 2);
 		// Maps a list position to an ad index. Position 3 gives index 6 (ads 5 and 6). Position 4
 		// gives index 7 (the large ad). Position 5 gives index 9 (ads 8 and 9).
@@ -176,7 +176,7 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 		HttpUtil.logDebug("Tag", "position" + position + "---view type = "
 				+ viewType + "---index = " + index + "--bigCount = " + row);
 		if (viewType == 0) {
-			VideoAd info = linesInfo.get(index);
+			VideoAd info = ads.get(index);
 			// Clears the recycled image first so the previous ad's picture does not show while the
 			// new one loads.
 			holder.firstImage.setImageBitmap(null);
@@ -196,7 +196,7 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 				holder.firstItem.setPadding(0, 0, 0, 0);
 		} else {
 			// In a paired row, index points at the second ad and index - 1 at the first.
-			VideoAd info = linesInfo.get(index - 1);
+			VideoAd info = ads.get(index - 1);
 			holder.firstImage.setImageBitmap(null);
 			String url = findStartIconUrl(info);
 			if (!TextUtils.isEmpty(url)) {
@@ -209,9 +209,9 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 					index - 1));
 			// The last pair can be short of one ad. INVISIBLE keeps its space so the first item
 			// stays at half width.
-			if (index < linesInfo.size()) {
+			if (index < ads.size()) {
 				holder.secondImage.setImageBitmap(null);
-				info = linesInfo.get(index);
+				info = ads.get(index);
 				url = findStartIconUrl(info);
 				if (!TextUtils.isEmpty(url)) {
 					ImageLoader.getInstance(this).loadWithPrefix(url, "thumb",
@@ -235,17 +235,17 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 
 	@Override
 	protected final View createContentView() {
-		ListView lv = new ListView(this);
-		lv.setSelector(OfferWallHelper.createStateDrawable(new ColorDrawable(
+		ListView listView = new ListView(this);
+		listView.setSelector(OfferWallHelper.createStateDrawable(new ColorDrawable(
 				Color.TRANSPARENT), new ColorDrawable(Color.TRANSPARENT)));
-		lv.setHorizontalScrollBarEnabled(false);
-		lv.setVerticalScrollBarEnabled(false);
-		lv.setFadingEdgeLength(0);
-		lv.setDividerHeight(0);
-		lv.setCacheColorHint(Color.TRANSPARENT);
-		lv.setFooterDividersEnabled(true);
-		lv.setBackgroundColor(Color.BLACK);
-		return lv;
+		listView.setHorizontalScrollBarEnabled(false);
+		listView.setVerticalScrollBarEnabled(false);
+		listView.setFadingEdgeLength(0);
+		listView.setDividerHeight(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setFooterDividersEnabled(true);
+		listView.setBackgroundColor(Color.BLACK);
+		return listView;
 	}
 
 	@Override
@@ -256,10 +256,10 @@ public class VideoOfferWallActivity extends AbsVideoOfferWallActivity {
 		if (videoAds != null && videoAds.getVideoAd() != null
 				&& videoAds.getVideoAd().size() > 0) {
 			int size = videoAds.getVideoAd().size();
-			int r1 = (int) Math.ceil(size * 1f / 7);
-			count = r1
+			int largeRows = (int) Math.ceil(size * 1f / 7);
+			count = largeRows
 					+ (int) Math
-							.ceil(((size * 1f) - r1 )
+							.ceil(((size * 1f) - largeRows )
 									/ 2);
 		}
 		return count;
