@@ -179,13 +179,13 @@ public class HttpUtil {
 	   	if(!TextUtils.isEmpty(result)){
        		try {
     			JSONObject root = new JSONObject(result);
-    			JSONObject ansJsonObject = root.getJSONObject("ads");
+    			JSONObject adsObject = root.getJSONObject("ads");
     			ImageAds imageAds = new ImageAds();
-    			imageAds.adId = ansJsonObject.getString("id");
+    			imageAds.adId = adsObject.getString("id");
     			// A missing or null "ad" array leaves the result null even though "ads.id" parsed;
     			// any missing required field aborts the whole parse and also returns null.
-    			if(!ansJsonObject.isNull("ad")){
-    				JSONArray adArray = ansJsonObject.getJSONArray("ad");
+    			if(!adsObject.isNull("ad")){
+    				JSONArray adArray = adsObject.getJSONArray("ad");
     				int adNum = adArray.length();
     				for(int i=0;i<adNum;i++){
     					JSONObject adObj = adArray.getJSONObject(i);

@@ -15,8 +15,8 @@ import java.net.UnknownHostException;
 final class RequestRunnable implements Runnable {
     private RequestTask task;
 
-    RequestRunnable(RequestTask mRequestTask) {
-        this.task = mRequestTask;
+    RequestRunnable(RequestTask requestTask) {
+        this.task = requestTask;
     }
 
     @Override
